@@ -63,10 +63,10 @@ public class EduApplication extends MultiDexApplication {
 
 
         //吐司统一配置
-        ToastUtils.setBgColor (0x99000000);
-        ToastUtils.setMsgColor (0xFFFFFFFF);
-        ToastUtils.setMsgTextSize (17);
-        ToastUtils.setGravity (Gravity.CENTER, 0, 0);//中心
+        ToastUtils.getDefaultMaker ().setBgColor (0x99000000);
+        ToastUtils.getDefaultMaker ().setTextColor (0xFFFFFFFF);
+        ToastUtils.getDefaultMaker ().setTextSize (17);
+        ToastUtils.getDefaultMaker ().setGravity (Gravity.CENTER, 0, 0);//中心
     }
 
 

@@ -1,0 +1,15 @@
+/* Stand-in for OkGo 3's StringCallback (see com.lzy.okgo.OkGo): the body is read as a string. */
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+
+public abstract class StringCallback {
+
+    public abstract void onSuccess(Response<String> response);
+
+    public void onError(Response<String> response) {
+    }
+
+    public void onFinish() {
+    }
+}

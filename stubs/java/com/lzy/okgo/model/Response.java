@@ -1,0 +1,31 @@
+/* Stand-in for OkGo 3's Response (see com.lzy.okgo.OkGo): the converted body and the raw OkHttp response. */
+package com.lzy.okgo.model;
+
+public class Response<T> {
+
+    private final T body;
+    private final okhttp3.Response rawResponse;
+    private final Throwable exception;
+
+    public Response(T body, okhttp3.Response rawResponse, Throwable exception) {
+        this.body = body;
+        this.rawResponse = rawResponse;
+        this.exception = exception;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public okhttp3.Response getRawResponse() {
+        return rawResponse;
+    }
+
+    public int code() {
+        return rawResponse == null ? -1 : rawResponse.code();
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+}
