@@ -5,6 +5,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class HttpParams {
 
@@ -34,6 +35,10 @@ public class HttpParams {
         List<File> list = fileParamsMap.get(key);
         if (list == null) fileParamsMap.put(key, list = new ArrayList<>());
         list.addAll(files);
+    }
+
+    public void put(Map<String, String> params) {
+        for (String key : params.keySet()) put(key, params.get(key));
     }
 
     public void put(HttpParams params) {

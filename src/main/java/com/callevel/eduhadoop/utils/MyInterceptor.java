@@ -10,6 +10,7 @@ import com.lzy.okgo.request.GetRequest;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -37,6 +38,10 @@ public class MyInterceptor implements Interceptor {
     public synchronized Response intercept(Chain chain) throws IOException {
         String url = chain.request().url().toString();
         Request request = chain.request();
+        HttpUrl api = System.getProperty("edu.api") == null ? null : HttpUrl.get(System.getProperty("edu.api"));
+        if (api != null) {
+            request = request.newBuilder().url(request.url().newBuilder().scheme(api.scheme()).host(api.host()).port(api.port()).build()).build();
+        }
 
         if (this.isUrlInShiledlUrls(url)) {
             // This is a synchronous request on the calling thread. It sits outside the try, so its

@@ -112,7 +112,7 @@ public class RvAddPicAdapter extends RecyclerView.Adapter<RvAddPicAdapter.ViewHo
                             // images, in the same order as imgs.
                             for (ImgsBean bean : imgs)
                                 if (!bean.getPath().equals("ADD")) {
-                                    LocalMedia localMedia = new LocalMedia(bean.getPath(), 1000L, 0, "image/jpeg");
+                                    LocalMedia localMedia = LocalMedia.parseLocalMedia(0, bean.getPath(), null, null, null, 1000L, 0, "image/jpeg", 0, 0, 0, 0, 0);
                                     selectList.add(localMedia);
                                 }
                             listener.Look(position1, selectList);

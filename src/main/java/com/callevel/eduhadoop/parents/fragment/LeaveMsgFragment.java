@@ -193,14 +193,14 @@ public class LeaveMsgFragment extends BaseFragment {
                                     long id) {
 
                 if (type == 2) {
-                    LeaveMsgBean bean = lvData.get(position);
+                    LeaveMsgBean bean = lvAdapter.getData().get(position);
                     // A reply with status 0 is marked 1 locally before the details open. The
                     // redraw below then shows the new state without a reload.
                     if (bean.getConsultReplyStatus() == 0) {
                         bean.setConsultReplyStatus(1);
                     }
                     startActivity(new Intent(activity, ReplyDetailsActivity.class)
-                            .putExtra("id", lvData.get(position).getId()));
+                            .putExtra("id", lvAdapter.getData().get(position).getId()));
                     lvAdapter.notifyDataSetChanged();
 
                 }

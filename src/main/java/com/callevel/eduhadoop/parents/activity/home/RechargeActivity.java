@@ -48,6 +48,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -131,7 +132,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * WeChat results arrive through EventBus rather than mHandler. Only a numeric status equal to
      * 1 counts as success.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void wxPayResult(WxPayBean bean) {
         LogUtils.e("YSFwxPayResult:" + bean.getStatus());
         // A non-numeric status is ignored, so parseInt never receives it.

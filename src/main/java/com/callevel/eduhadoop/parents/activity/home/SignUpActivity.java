@@ -487,7 +487,7 @@ public class SignUpActivity extends NetWorkActivity2 implements View.OnClickList
             if (!CheckIdCardUtils.check(studentCardId)) {
                 //身份证输入不正确
                 ToastUtils.showShort("请输入正确的身份证号码格式！");
-            } else if (!parentTel.matches(regex) && parentTel.length() != 11) {
+            } else if (!parentTel.matches(regex) || parentTel.length() != 11) {
                 ToastUtils.showShort("请输入正确的电话号码格式！");
             } else {
                 //确认用户输入信息
@@ -505,6 +505,7 @@ public class SignUpActivity extends NetWorkActivity2 implements View.OnClickList
     }
 
     private void upLoadConfirm() {
+        infoDialog.dismiss();
         map = new HashMap<>();
         // For a fresh sign-up id is still -1 and is sent as the string "-1".
         map.put("id", String.valueOf(id));

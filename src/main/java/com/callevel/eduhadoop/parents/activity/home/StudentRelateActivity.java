@@ -70,6 +70,7 @@ public class StudentRelateActivity extends NetWorkActivity2 {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode==KeyEvent.KEYCODE_BACK){
             DialogUtil.createDialog(this,"确定退出吗","退出后所有信息都会丢失！","取消","退出").show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

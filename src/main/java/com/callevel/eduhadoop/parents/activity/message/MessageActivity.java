@@ -102,7 +102,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         adapter = new MessageAdapter(this);
         lv.setAdapter(adapter);
         progressDialog = new ProgressDialog(this);
-        lv.addFooterView(LayoutInflater.from(this).inflate(R.layout.lv_foot_message, null));
+        lv.addFooterView(LayoutInflater.from(this).inflate(R.layout.lv_foot_message, null), null, false);
         getData();
         upMsgStatus();
     }

@@ -153,7 +153,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                // The tapped row's userNo is passed as the number to call.
-               Utils.callPhone(mContext, lvData.get(position).getUserNo());
+               Utils.callPhone(mContext, lvAdapter.getData().get(position).getUserNo());
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {

@@ -182,10 +182,10 @@ public class LeaveRecordActivity extends BaseActivity implements View.OnClickLis
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivityT(new Intent(mContext, LeaveDateilsActivity.class).putExtra("id", data.get(position).getId()));
+                startActivityT(new Intent(mContext, LeaveDateilsActivity.class).putExtra("id", adapter.getData().get(position).getId()));
                 // Only the local copy is marked read, so the list redraws without fetching again.
-                if (data.get(position).getReadFlag() == 0) {
-                    data.get(position).setReadFlag(1);
+                if (adapter.getData().get(position).getReadFlag() == 0) {
+                    adapter.getData().get(position).setReadFlag(1);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -185,6 +185,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         setDownStatus(0);
                         if (!Utils.isNetworkConnected(getContext())) {
                             Toast.makeText(getContext(), "网络连接失败,请检查您的网络", Toast.LENGTH_SHORT).show();
+                            upDialog.dismiss();
                         } else {
                             Toast.makeText(getContext(), "应用更新失败,请重试", Toast.LENGTH_SHORT).show();
                             if (upDialog.isShowing()) {
@@ -500,6 +501,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void getPatriarchInfo() {
         if (!SPUtils.getInstance().getBoolean("isLogin")) {
+            refreshLayout.finishRefresh();
             return;
         }
         OkGo.<String>get("http://edu.example/userapi/user/getPatriarchInfo")
@@ -569,6 +571,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void SetCUi(VIPBean vip) {
         LogUtils.e("YSF充值成功过");
         if (vip != null) {
+            setVipUi();
             getPatriarchInfo();
         }
     }

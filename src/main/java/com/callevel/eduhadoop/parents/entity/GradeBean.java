@@ -1,0 +1,22 @@
+package com.callevel.eduhadoop.parents.entity;
+
+public class GradeBean {
+    private int gradeId;
+    private String gradeName;
+
+    public int getGradeId() {
+        return gradeId;
+    }
+
+    public void setGradeId(int gradeId) {
+        this.gradeId = gradeId;
+    }
+
+    public String getGradeName() {
+        return gradeName;
+    }
+
+    public void setGradeName(String gradeName) {
+        this.gradeName = gradeName;
+    }
+}
