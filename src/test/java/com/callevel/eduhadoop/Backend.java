@@ -2,10 +2,28 @@ package com.callevel.eduhadoop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.callevel.eduhadoop.server.Server;
 
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in for a test and points the app at it through edu.api. */
@@ -16,12 +34,83 @@ public final class Backend {
 
     public static void start() throws Exception {
         Server.start(0);
+        // utilcode's ToastUtils then shows a plain system Toast, which lastToast() can read
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
         System.setProperty("edu.api", "http://127.0.0.1:" + Server.port());
     }
 
     public static void stop() {
         System.clearProperty("edu.api");
         Server.stop();
+    }
+
+    /** Logs in through the real login endpoint and stores the session as LoginActivity does. */
+    public static void login(String phone, String password) throws Exception {
+        String body = call("POST", "/userapi/user/login", "type=6&phone=" + phone + "&password="
+                + EncryptUtils.encryptMD5ToString(password.getBytes()).toLowerCase());
+        JSONObject data = new JSONObject(body).getJSONObject("data");
+        SPUtils.getInstance().put("phone", data.getString("userNo"));
+        SPUtils.getInstance().put("uid", data.getString("uid"));
+        SPUtils.getInstance().put("token", data.getString("token"));
+        SPUtils.getInstance().put("token_valid" + phone, true);
+        SPUtils.getInstance().put("isLogin", true);
+    }
+
+    /** A request to the stand-in with SP "token" (as another device or a check would make it); the answer's text. */
+    public static String call(String method, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.port() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("API-User-Token", SPUtils.getInstance().getString("token"));
+        if (form != null) {
+            c.setDoOutput(true);
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+            return sc.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The text of the latest toast (utilcode's ToastUtils or Toast.makeText), or null. */
+    public static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : textIn(t.getView());
+    }
+
+    /** The visible view under root whose text is text (a dialog's button, a row), or null. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = withText(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static String textIn(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String s = textIn(((ViewGroup) v).getChildAt(i));
+            if (s != null) {
+                return s;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until done holds (HTTP callbacks arrive on it), for at most 10 s. */

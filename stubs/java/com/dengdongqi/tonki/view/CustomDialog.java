@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tonki utility library's CustomDialog (com.dengdongqi.tonki), which no registry
- * serves: a message with a left and a right button, built in code. A button whose listener is
- * null closes the dialog.
+ * serves: a message with a left and a right button, built in code. A button tap closes the
+ * dialog, after calling its listener if it has one.
  */
 package com.dengdongqi.tonki.view;
 
@@ -93,11 +93,10 @@ public class CustomDialog extends Dialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null) {
-                    dismiss();
-                } else {
+                if (listener != null) {
                     listener.doClickButton(button, CustomDialog.this);
                 }
+                dismiss();
             }
         });
     }

@@ -140,6 +140,19 @@ public class Server {
         one("parents", "userNo", phone).addProperty("vip", vip ? 1 : 0);
     }
 
+    /** Test hook: the teacher answers the newest message (the teachers' side is not part of this app). */
+    public static synchronized void reply(String text) {
+        JsonObject c = one("consults", "id", nextId("consults") - 1);
+        c.addProperty("reply", text);
+        c.addProperty("replyTime", now().substring(0, 16));
+        c.addProperty("replyStatus", 0);
+    }
+
+    /** Test hook: the newest app version getVersion answers. */
+    public static synchronized void setVersion(int maxVersionNo) {
+        D.getAsJsonObject("version").addProperty("maxVersionNo", maxVersionNo);
+    }
+
     /** Test hook: the last SMS code sent to this phone. */
     public static synchronized String smsCode(String phone) {
         return sms.get(phone);

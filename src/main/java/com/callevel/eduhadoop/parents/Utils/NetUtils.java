@@ -48,7 +48,7 @@ public class NetUtils {
                 } else {
                     // This toast ignores showToast.
                     ToastUtils.showShort(jsonObject.optString("message"));
-                    SPUtils.getInstance().put("token_valid",false);
+                    SPUtils.getInstance().put("token_valid" + SPUtils.getInstance().getString("phone"), false);
                     SPUtils.getInstance().put("isLogin",false);
                     LogUtils.e("YSF5777");
                 }

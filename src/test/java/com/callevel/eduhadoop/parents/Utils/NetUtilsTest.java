@@ -18,6 +18,8 @@ public class NetUtilsTest {
     @Before
     public void loggedIn() {
         SPUtils.getInstance().put("isLogin", true);
+        SPUtils.getInstance().put("phone", "13800000001");
+        SPUtils.getInstance().put("token_valid13800000001", true);
         SPUtils.getInstance().put("inLoginActicity", false);
         Constant.exitLogin = false;
     }
@@ -33,7 +35,8 @@ public class NetUtilsTest {
     public void invalidTokenEndsTheSession() throws Exception {
         assertFalse(NetUtils.isOk(new JSONObject("{\"code\":40001,\"message\":\"登录已失效\"}"), false));
         assertFalse(SPUtils.getInstance().getBoolean("isLogin"));
-        assertFalse(SPUtils.getInstance().getBoolean("token_valid", true));
+        // the next login on this phone asks for the SMS check again
+        assertFalse(SPUtils.getInstance().getBoolean("token_valid13800000001"));
         assertTrue(SPUtils.getInstance().getBoolean("inLoginActicity"));
     }
 

@@ -13,11 +13,12 @@ import com.callevel.eduhadoop.base.BaseActivity;
 import com.callevel.eduhadoop.parents.R;
 import com.callevel.eduhadoop.parents.adapter.ConsumeAdapter;
 import com.callevel.eduhadoop.utils.Utils;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 /**
- * Shows the "total" amount passed by the caller. The "details" extra is read and logged.
+ * Shows the items of the "details" extra and the "total" amount passed by the caller.
  */
 public class ConsumeDetailsActivity extends BaseActivity implements View.OnClickListener {
     private ArrayList<ConsumeDetailBean> data;
@@ -55,8 +56,9 @@ public class ConsumeDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     private void getData() {
-        if (TextUtils.isEmpty(details)) {
-
+        if (!TextUtils.isEmpty(details)) {
+            data = Utils.getGson().fromJson(details, new TypeToken<ArrayList<ConsumeDetailBean>>() {}.getType());
+            if (data != null) adapter.setData(data);
         }
         // The total is shown only when non-empty, with ￥ prepended to the string as received. No
         // unit conversion happens here.

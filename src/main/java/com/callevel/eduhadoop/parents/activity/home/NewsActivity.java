@@ -63,8 +63,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
         fms = new ArrayList<>();
         // These values apply until the first onPageSelected call. After that they follow the
         // selected page.
-        schoolType = 4;
-        pid = Constant.MOW_SCHOOL_ID;
+        schoolType = 2;
+        pid = Constant.NOW_CLASS_ID;
         //初始化fragment
         news1 = NewsFragment.newInstance(5, 5, Constant.NOW_CLASS_ID);
         news2 = NewsFragment.newInstance(5, 4, Constant.MOW_SCHOOL_ID);
@@ -119,15 +119,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
             public void onPageSelected(int position) {
                 // Keeps the tab highlight in step with swipes. The search parameters are set next.
                 positionchange(position);
-                // Only page 2 searches with type 4 and the school id; every other page uses type 5
-                // and the class id.
-                if (position == 2) {
-                    schoolType = 4;
-                    pid = Constant.MOW_SCHOOL_ID;
-                } else {
-                    schoolType = 5;
-                    pid = Constant.NOW_CLASS_ID;
-                }
+                schoolType = fms.get(position).getArguments().getInt("schoolType");
+                pid = fms.get(position).getArguments().getString("pid");
             }
 
             @Override

@@ -140,7 +140,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                     startDate = date;
                     if (endDate != null) {//结束时间不能小于开始时间
                         if (Utils.compareDate(startDate, endDate)) {
-                            startDate = null;
+                            startDate = TimeUtils.string2Date(startTime, simpleDateFormat);
                             ToastUtils.showShort("开始时间不能大于结束时间");
                             return;
                         }
@@ -155,7 +155,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                     endDate = date;
                     if (startDate != null) {//结束时间不能小于开始时间
                         if (Utils.compareDate(startDate, endDate)) {
-                            endDate = null;
+                            endDate = TimeUtils.string2Date(endTime, simpleDateFormat);
                             ToastUtils.showShort("结束时间不能小于开始时间");
                             return;
                         }

@@ -132,7 +132,7 @@ public class GradeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (view != null) ((ViewGroup) view.getParent()).removeView(view);
+        if (view != null && view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
     }
 
     private void event() {

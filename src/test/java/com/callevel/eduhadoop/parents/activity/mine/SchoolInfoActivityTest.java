@@ -1,0 +1,61 @@
+package com.callevel.eduhadoop.parents.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.callevel.eduhadoop.Backend;
+import com.callevel.eduhadoop.parents.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchoolInfoActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        Backend.login("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private SchoolInfoActivity open(Intent intent) {
+        return Robolectric.buildActivity(SchoolInfoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void schoolIntroductionShowsTheChildsSchool() throws Exception {
+        SchoolInfoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), SchoolInfoActivity.class)
+                .putExtra("type", 2).putExtra("id", "1001"));
+        TextView title = activity.findViewById(R.id.tvBarTitle);
+        assertTrue(Backend.idleUntil(() -> title.getText().toString().equals("晨星实验小学")));
+        WebView web = activity.findViewById(R.id.web);
+        assertEquals("file:///android_asset/quill/index.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:setBody(\"<p>晨星实验小学创办于1998年"));
+    }
+
+    @Test
+    public void aboutUsShowsTheAboutText() {
+        SchoolInfoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), SchoolInfoActivity.class)
+                .putExtra("type", 1).putExtra("content", "家校互通"));
+        assertEquals("关于我们", ((TextView) activity.findViewById(R.id.tvBarTitle)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.web).getVisibility());
+        assertEquals("家校互通", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
+    }
+}
