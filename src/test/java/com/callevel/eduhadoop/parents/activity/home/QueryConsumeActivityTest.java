@@ -50,7 +50,8 @@ public class QueryConsumeActivityTest {
         QueryConsumeActivity a = Robolectric.buildActivity(QueryConsumeActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.lv);
         TextView tvAll = a.findViewById(R.id.tvAll);
-        assertTrue(Backend.idleUntil(() -> lv.getCount() > 0 && tvAll.getText().length() > 0));
+        // the layout shows "总消费：￥0.00" until the month's total arrived
+        assertTrue(Backend.idleUntil(() -> lv.getCount() > 0 && !tvAll.getText().toString().equals("总消费：￥0.00")));
         int sum = 0;
         for (int i = 0; i < lv.getCount(); i++) sum += ((com.callevel.eduhadoop.parents.entity.ConsumeBean) lv.getItemAtPosition(i)).getPayAmt();
         assertEquals("总消费：￥" + Utils.get2DecimalFormat(sum / 100.0), tvAll.getText().toString());

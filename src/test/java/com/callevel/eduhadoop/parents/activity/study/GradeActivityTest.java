@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class GradeActivityTest extends StudyTestBase {
 
@@ -24,7 +26,7 @@ public class GradeActivityTest extends StudyTestBase {
         assertEquals("第一次月考", row(lv, 1).split(", ")[0].substring(1));
         tap(lv, 0);
         Activity d = follow(a);
-        idle(() -> texts(d.getWindow().getDecorView()).contains("张小明:88分") && ((TextView) d.findViewById(R.id.tvAllGrade)).length() > 0);
+        idle(() -> texts(d.getWindow().getDecorView()).containsAll(Arrays.asList("张小明:92分", "张小明:88分")) && ((TextView) d.findViewById(R.id.tvAllGrade)).length() > 0);
         assertEquals("[成绩信息, 期中考试, 发布于：" + row(lv, 0).substring(7, 17) + ", 总分, 180, 平均分, 90, 班级排名, 1, 年级排名, 1, 语文, 数学, "
                 + "张小明:92分, 班级, 最高：, 92, 最低：, 78, 平均：, 85, 年级, 最高：, 92, 最低：, 78, 平均：, 85, "
                 + "张小明:88分, 班级, 最高：, 95, 最低：, 81, 平均：, 88, 年级, 最高：, 95, 最低：, 81, 平均：, 88]", texts(d.getWindow().getDecorView()).toString());

@@ -44,7 +44,7 @@ public class LearningEmotionFragmentTest extends StudyTestBase {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof LearningEmotionFragment) v = f.getView();
         View root = v;
         GridView gv = root.findViewById(R.id.gv);
-        idle(() -> text(root, R.id.tvName).equals("张小明") && text(root, R.id.tvTotalScore).length() > 0
+        idle(() -> text(root, R.id.tvName).equals("张小明") && !text(root, R.id.tvTotalScore).equals("0")
                 && text(root, R.id.tvNotice).length() > 0 && row(gv, 4).contains("2"));
         assertEquals("[搜索学校, 张小明, 晨星实验小学, 一年级一(1)班, 学号：S2026001, 180, 总分, 90, 平均分, 1, 班级排名, 1, 年级排名, 班级通知, "
                 + "一(1)班朗诵比赛获奖, 请假申请, 1, 成绩信息, 班级课表, 家庭作业, 1, 奖惩信息, 2, 老师通讯, 老师评语, 我的留言, 1]", texts(root).toString());
