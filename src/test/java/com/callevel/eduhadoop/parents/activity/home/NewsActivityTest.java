@@ -21,6 +21,7 @@ import com.callevel.eduhadoop.db.DBAdapter;
 import com.callevel.eduhadoop.entity.NewsBean;
 import com.callevel.eduhadoop.parents.R;
 import com.callevel.eduhadoop.parents.adapter.NewsTitleAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,6 +82,17 @@ public class NewsActivityTest {
         NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class, detail).setup().get();
         assertEquals("一(1)班朗诵比赛获奖", ((TextView) details.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("一(1)班", ((TextView) details.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void newsPagePagesTenThenLoadsMore() throws Exception {
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        ViewPager pager = news.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        assertTrue(Backend.idleUntil(() -> count(pager, 1) == 10));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list(pager, 1).getParent();
+        refresh.autoLoadMore();
+        assertTrue(Backend.idleUntil(() -> count(pager, 1) == 11));
     }
 
     private static ListView list(ViewPager pager, int position) {

@@ -25,7 +25,8 @@ public class TimetableActivityTest extends StudyTestBase {
         idle(() -> lv.getCount() == (today.equals("星期六") || today.equals("星期日") ? 1 : 6));
         click(tvWeek);
         pick(1);
-        idle(() -> lv.getCount() == 6);
-        assertEquals("星期二[第1节, 08:00-08:40, 数学, 赵老师][第5节, 14:00-14:40, 数学, 赵老师]", tvWeek.getText() + row(lv, 1) + row(lv, 5));
+        String tuesday = "星期二[第1节, 08:00-08:40, 数学, 赵老师][第5节, 14:00-14:40, 数学, 赵老师]";
+        idle(() -> lv.getCount() == 6 && tuesday.equals(tvWeek.getText() + row(lv, 1) + row(lv, 5)));
+        assertEquals(tuesday, tvWeek.getText() + row(lv, 1) + row(lv, 5));
     }
 }
