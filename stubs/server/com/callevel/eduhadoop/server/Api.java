@@ -632,14 +632,16 @@ class Api {
             s.addProperty("cardPwd", r.p("newPwd"));
             return ok(null);
         });
-        // The Alipay order string for a card top-up; the Alipay SDK then never completes the payment.
-        on("GET /cardapi/pay/ali/cardInpourOrder", r -> {
-            JsonObject o = one("orders", "id", r.p("orderId"));
-            return o == null ? err(1, "订单不存在") : ok("out_trade_no=" + s(o, "id") + "&total_amount=" + i(o, "money") / 100.0);
-        });
-        // Payments never go through: every other pay channel answers that it is not open, so orders stay unpaid.
-        for (String p : new String[]{"GET /cardapi/pay/ali/patchOrder", "GET /cardapi/pay/ali/payOrder",
-                "GET /userapi/pay/ali/vipInpourOrder", "POST /cardapi/pay/weixin/appCardInpourOrder", "GET /cardapi/pay/weixin/cardInpourOrder"})
+        // The Alipay order string for a card top-up, card replacement, school fees or VIP; the Alipay SDK then never
+        // completes the payment.
+        for (String p : new String[]{"GET /cardapi/pay/ali/cardInpourOrder", "GET /cardapi/pay/ali/patchOrder",
+                "GET /cardapi/pay/ali/payOrder", "GET /userapi/pay/ali/vipInpourOrder"})
+            on(p, r -> {
+                JsonObject o = one("orders", "id", r.p("orderId"));
+                return o == null ? err(1, "订单不存在") : ok("out_trade_no=" + s(o, "id") + "&total_amount=" + i(o, "money") / 100.0);
+            });
+        // Payments never go through: the WeChat app channels answer that they are not open, so orders stay unpaid.
+        for (String p : new String[]{"POST /cardapi/pay/weixin/appCardInpourOrder", "GET /cardapi/pay/weixin/cardInpourOrder"})
             on(p, r -> err(1, "支付通道暂未开通，订单未支付"));
         open("GET /wxpay/index.html", r -> html("微信支付", "<p id='o'>正在加载订单…</p><button onclick='pact.finish()'>返回</button>"
                 + "<script>function Initdata(orderId, schoolId, type, x, flag, payType) {"

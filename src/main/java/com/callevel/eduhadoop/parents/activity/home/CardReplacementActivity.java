@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.dengdongqi.tonki.view.ProgressDialog;
@@ -275,7 +276,7 @@ public class CardReplacementActivity extends BaseActivity implements View.OnClic
                             try {
                                 JSONObject jsonObject = new JSONObject(response.body());
                                 if (NetUtils.isOk(jsonObject)) {
-
+                                    toZFB(jsonObject.optString("data"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -290,6 +291,23 @@ public class CardReplacementActivity extends BaseActivity implements View.OnClic
                         super.onError(response);
                     }
                 });
+    }
+
+    /**
+     * payV2 blocks until the Alipay flow returns, so it runs on its own thread. The result map
+     * goes back through mHandler.
+     */
+    private void toZFB(String orderInfo) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(CardReplacementActivity.this).payV2(orderInfo, true);
+                Message msg = new Message();
+                msg.what = SDK_PAY_FLAG;
+                msg.obj = result;
+                mHandler.sendMessage(msg);
+            }
+        }).start();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -221,7 +222,9 @@ public class PayMustCostActivity extends BaseActivity implements OnClickListener
                 }
                 try {
                     JSONObject object = new JSONObject(response.body());
-                    NetUtils.isOk(object);
+                    if (NetUtils.isOk(object)) {
+                        toZFB(object.optString("data"));
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -234,6 +237,23 @@ public class PayMustCostActivity extends BaseActivity implements OnClickListener
                 super.onError(response);
             }
         });
+    }
+
+    /**
+     * payV2 blocks until the Alipay flow returns, so it runs on its own thread. The result map
+     * goes back through mHandler.
+     */
+    private void toZFB(String orderInfo) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(PayMustCostActivity.this).payV2(orderInfo, true);
+                Message msg = new Message();
+                msg.what = SDK_PAY_FLAG;
+                msg.obj = result;
+                mHandler.sendMessage(msg);
+            }
+        }).start();
     }
 
     private void rechargeByWx(String orderId) {

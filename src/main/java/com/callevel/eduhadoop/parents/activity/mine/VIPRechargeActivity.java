@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -302,6 +303,23 @@ public class VIPRechargeActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /**
+     * payV2 blocks until the Alipay flow returns, so it runs on its own thread. The result map
+     * goes back through mHandler.
+     */
+    private void toZFB(String orderInfo) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(VIPRechargeActivity.this).payV2(orderInfo, true);
+                Message msg = new Message();
+                msg.what = SDK_PAY_FLAG;
+                msg.obj = result;
+                mHandler.sendMessage(msg);
+            }
+        }).start();
+    }
+
     //支付宝充值
     private void rechargeByAlipay(String orderId) {
         HttpParams params = new HttpParams();
@@ -317,7 +335,9 @@ public class VIPRechargeActivity extends BaseActivity implements View.OnClickLis
                         if (response.body() != null) {
                             try {
                                 JSONObject obj = new JSONObject(response.body());
-                                NetUtils.isOk(obj);
+                                if (NetUtils.isOk(obj)) {
+                                    toZFB(obj.optString("data"));
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

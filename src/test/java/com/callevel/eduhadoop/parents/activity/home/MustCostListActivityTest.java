@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +86,15 @@ public class MustCostListActivityTest {
         assertEquals(63000, order.getInt("money"));
         assertEquals("校服费,午餐费", order.getString("itemNames"));
         assertEquals(0, order.getInt("status"));
+        assertEquals(2, get("/cardapi/pay/order/getMustPayItems/1001").getJSONArray("data").length());
+
+        // Alipay: the order string goes to the payment SDK, which is cancelled
+        pay.findViewById(R.id.llAlipay).performClick();
+        pay.findViewById(R.id.btCommit).performClick();
+        assertTrue(Backend.idleUntil(() -> "取消支付".equals(Backend.lastToast())));
+        assertFalse(pay.isFinishing());
+        String alipayOrder = ReflectionHelpers.getField(pay, "orderId");
+        assertEquals(0, get("/cardapi/pay/order/detail/" + alipayOrder).getJSONObject("data").getInt("status"));
         assertEquals(2, get("/cardapi/pay/order/getMustPayItems/1001").getJSONArray("data").length());
     }
 }

@@ -1,6 +1,7 @@
 package com.callevel.eduhadoop.parents.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.callevel.eduhadoop.activity.publics.PayWebActivity;
 import com.callevel.eduhadoop.constant.Constant;
 import com.callevel.eduhadoop.parents.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,5 +60,13 @@ public class VIPRechargeActivityTest {
 
         // the pay page never reports success here, so the parent stays non-VIP
         assertEquals(0, Constant.VIPFLAG);
+
+        // Alipay: the order string goes to the payment SDK, which is cancelled
+        activity.findViewById(R.id.llAlipay).performClick();
+        activity.findViewById(R.id.btPay).performClick();
+        assertTrue(Backend.idleUntil(() -> "取消支付".equals(Backend.lastToast())));
+        assertFalse(activity.isFinishing());
+        assertEquals(0, Constant.VIPFLAG);
+        assertEquals(0, new JSONObject(Backend.call("GET", "/userapi/user/getPatriarchInfo", null)).getJSONObject("data").getInt("vipFlag"));
     }
 }

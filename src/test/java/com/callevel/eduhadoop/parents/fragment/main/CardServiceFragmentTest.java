@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,7 +100,11 @@ public class CardServiceFragmentTest {
         assertEquals(0, order.getInt("status"));
         replace.findViewById(R.id.llAlipay).performClick();
         replace.findViewById(R.id.btCommit).performClick();
-        assertTrue(Backend.idleUntil(() -> "支付通道暂未开通，订单未支付".equals(toast())));
+        // the Alipay order string goes to the payment SDK, which is cancelled; the order stays unpaid
+        assertTrue(Backend.idleUntil(() -> "取消支付".equals(toast())));
+        assertFalse(replace.isFinishing());
+        String alipayOrder = ReflectionHelpers.getField(replace, "orderId");
+        assertEquals(0, get("/cardapi/pay/order/detail/" + alipayOrder).getJSONObject("data").getInt("status"));
 
         lossDialog("123456");
         assertTrue(Backend.idleUntil(() -> text(R.id.tvCardInfo).endsWith("正常")));
