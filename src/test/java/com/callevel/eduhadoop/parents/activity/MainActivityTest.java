@@ -23,6 +23,7 @@ import com.callevel.eduhadoop.constant.Constant;
 import com.callevel.eduhadoop.entity.ShortcutMenuBean;
 import com.callevel.eduhadoop.parents.R;
 import com.callevel.eduhadoop.parents.Utils.VIPPermissionUtil;
+import com.callevel.eduhadoop.parents.activity.home.AttendanceActivity;
 import com.callevel.eduhadoop.parents.activity.login.UnLoginActivity;
 import com.callevel.eduhadoop.parents.activity.mine.VIPRechargeActivity;
 
@@ -95,6 +96,10 @@ public class MainActivityTest {
         }
     }
 
+    private static int dormRow() {
+        return Robolectric.buildActivity(AttendanceActivity.class).setup().get().findViewById(R.id.llDormAttendance).getVisibility();
+    }
+
     private static View tab(MainActivity a, int i, int id) {
         return ((ViewGroup) a.findViewById(R.id.llTab)).getChildAt(i).findViewById(id);
     }
@@ -107,6 +112,7 @@ public class MainActivityTest {
         TextView name = a.findViewById(R.id.tvName);
         assertTrue(Backend.idleUntil(() -> "张小红".equals(name.getText().toString()) && !VIPPermissionUtil.data.isEmpty()));
         assertEquals("1002", Constant.NOW_STUDENT_ID);
+        assertEquals(View.GONE, dormRow()); // a day student
         // badges: home counts the child's unread menus, mine has a dot for a newer version, card has none
         assertTrue(Backend.idleUntil(() -> tab(a, 4, R.id.vDot).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, tab(a, 4, R.id.tvNum).getVisibility());
@@ -118,6 +124,7 @@ public class MainActivityTest {
         assertTrue(Backend.idleUntil(() -> "张小明".equals(name.getText().toString())));
         assertEquals("1001", Constant.NOW_STUDENT_ID);
         assertEquals("1001", SPUtils.getInstance().getString("selectUid"));
+        assertEquals(View.VISIBLE, dormRow()); // a boarding student
         assertFalse(settle(a).isDrawerOpen(GravityCompat.START));
 
         // a VIP-only menu asks a parent who is not VIP to buy VIP

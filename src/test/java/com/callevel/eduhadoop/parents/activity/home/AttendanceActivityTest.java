@@ -23,6 +23,7 @@ public class AttendanceActivityTest {
     public void threeKindsOpenTheirDetailsAndDayStudentsHaveNoDorm() throws Exception {
         Constant.MOW_STUDENT_TYPE = 1;
         AttendanceActivity a = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
+        Thread.sleep(450);
         a.findViewById(R.id.llCarAttendance).performClick();
         Intent car = shadowOf(a).getNextStartedActivity();
         assertEquals(AttendanceDetailsActivity.class.getName(), car.getComponent().getClassName());

@@ -42,7 +42,8 @@ public class ChooseGradeActivityTest {
         ChooseGradeActivity choose = Robolectric.buildActivity(ChooseGradeActivity.class).setup().get();
         LinearLayout ll = choose.findViewById(R.id.ll);
         assertTrue(Backend.idleUntil(() -> ll.getChildCount() == 2));
-        assertEquals("语文", ((TextView) ll.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("一年级", ((TextView) ll.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("二年级", ((TextView) ll.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
         GridView second = ll.getChildAt(1).findViewById(R.id.gv);
         assertEquals(1, second.getCount());
         second.performItemClick(null, 0, 0);

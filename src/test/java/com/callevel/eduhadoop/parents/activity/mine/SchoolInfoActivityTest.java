@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolInfoActivityTest {
@@ -45,17 +46,12 @@ public class SchoolInfoActivityTest {
         TextView title = activity.findViewById(R.id.tvBarTitle);
         assertTrue(Backend.idleUntil(() -> title.getText().toString().equals("晨星实验小学")));
         WebView web = activity.findViewById(R.id.web);
+        // the page is packaged with the app
+        try (Scanner page = new Scanner(activity.getAssets().open("quill/index.html"), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("function setBody(html)"));
+        }
         assertEquals("file:///android_asset/quill/index.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:setBody(\"<p>晨星实验小学创办于1998年"));
-    }
-
-    @Test
-    public void aboutUsShowsTheAboutText() {
-        SchoolInfoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), SchoolInfoActivity.class)
-                .putExtra("type", 1).putExtra("content", "家校互通"));
-        assertEquals("关于我们", ((TextView) activity.findViewById(R.id.tvBarTitle)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.web).getVisibility());
-        assertEquals("家校互通", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
     }
 }

@@ -116,7 +116,11 @@ public class MineFragmentTest {
                 assertEquals("1001", next.getStringExtra("id"));
             } else if (i == 5) {
                 assertEquals(1, next.getIntExtra("type", 0));
-                assertTrue(next.getStringExtra("content").length() > 0);
+                SchoolInfoActivity about = Robolectric.buildActivity(SchoolInfoActivity.class, next).setup().get();
+                assertEquals("关于我们", ((TextView) about.findViewById(R.id.tvBarTitle)).getText().toString());
+                assertEquals(View.GONE, about.findViewById(R.id.web).getVisibility());
+                assertEquals("晨星学堂家长端：家校互通、学情查询、一卡通服务。\n客服电话：400-000-0000",
+                        ((TextView) about.findViewById(R.id.tvContent)).getText().toString());
             }
         }
 
