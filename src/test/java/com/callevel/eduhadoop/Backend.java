@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.callevel.eduhadoop.server.Server;
+import com.lzy.okgo.OkGo;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +25,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 /** Starts the backend stand-in for a test and points the app at it through edu.api. */
 public final class Backend {
@@ -41,6 +45,14 @@ public final class Backend {
     }
 
     public static void stop() {
+        // A call still running would answer on the next test's main looper (its set-up runs it, before
+        // the application is there): let the calls end while the stand-in answers; what they post to
+        // the main looper is dropped with this test.
+        long end = System.currentTimeMillis() + 10000;
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            LockSupport.parkNanos(20_000_000L);
+        }
         System.clearProperty("edu.api");
         Server.stop();
     }
