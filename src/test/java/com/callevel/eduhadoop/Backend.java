@@ -24,20 +24,59 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 /** Starts the backend stand-in for a test and points the app at it through edu.api. */
 public final class Backend {
+
+    /** The requests the app sent, as it wrote them (before MyInterceptor points them at the stand-in). */
+    public static final List<Request> SENT = new CopyOnWriteArrayList<>();
+    /** Answers in place of the stand-in's, for URLs containing the key (a reply the stand-in never gives). */
+    public static final Map<String, String> ANSWERS = new ConcurrentHashMap<>();
+    /** While set, every request fails as with no network. */
+    public static volatile boolean down;
 
     private Backend() {
     }
 
     public static void start() throws Exception {
         Server.start(0);
+        SENT.clear();
+        ANSWERS.clear();
+        down = false;
+        OkHttpClient.Builder b = OkGo.getInstance().getOkHttpClient().newBuilder();
+        b.interceptors().add(0, chain -> {
+            Request r = chain.request();
+            SENT.add(r);
+            if (down) {
+                throw new java.io.IOException("no network");
+            }
+            for (Map.Entry<String, String> a : ANSWERS.entrySet()) {
+                if (r.url().toString().contains(a.getKey())) {
+                    return new Response.Builder().request(r).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                            .body(ResponseBody.create(MediaType.get("application/json"), a.getValue())).build();
+                }
+            }
+            return chain.proceed(r);
+        });
+        OkGo.getInstance().setOkHttpClient(b.build());
         // utilcode's ToastUtils then shows a plain system Toast, which lastToast() can read
         shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
@@ -55,6 +94,38 @@ public final class Backend {
         }
         System.clearProperty("edu.api");
         Server.stop();
+    }
+
+    /** Whether the app sent requests and all of them over https. */
+    public static boolean allHttps() {
+        return !SENT.isEmpty() && SENT.stream().allMatch(r -> r.url().isHttps());
+    }
+
+    /** Asks for more with the network down, then once more with it up: the URLs and forms that second load sends. */
+    public static String loadMoreAfterFailure(SmartRefreshLayout refresh) throws Exception {
+        down = true;
+        refresh.autoLoadMore();
+        settle(); // every call of that load has failed and the failure has reached the screen
+        down = false;
+        int failed = SENT.size();
+        idleUntil(refresh::autoLoadMore);
+        settle();
+        StringBuilder sent = new StringBuilder();
+        for (Request r : SENT.subList(failed, SENT.size())) {
+            Buffer form = new Buffer();
+            if (r.body() != null) {
+                r.body().writeTo(form);
+            }
+            sent.append(r.url()).append(' ').append(form.readUtf8()).append('\n');
+        }
+        return sent.toString();
+    }
+
+    /** Runs the main looper until no request is under way and every answer has been handled. */
+    public static void settle() throws InterruptedException {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in through the real login endpoint and stores the session as LoginActivity does. */

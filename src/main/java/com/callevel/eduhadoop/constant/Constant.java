@@ -9,7 +9,7 @@ import java.util.Locale;
  * App-wide constants plus mutable session state, shared through static fields.
  */
 public class Constant {
-    public static final String BASE_URL = "http://edu-api.example";
+    public static final String BASE_URL = "https://edu-api.example";
     public static final int DEF_PS = 10;
     public static final String ISLOGIN = "isLogin";
     public static String PWDERROR = "请输入6~32位英文和数字密码";

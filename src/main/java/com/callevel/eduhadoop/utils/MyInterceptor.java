@@ -86,7 +86,7 @@ public class MyInterceptor implements Interceptor {
 
     public Response getShieldFlag() throws IOException {
         // 获取是否要屏蔽的标志
-        return ((GetRequest<String>) OkGo.<String>get("http://api.example/systemapi/sys/sms/getShieldFlag").tag(this)).execute();
+        return ((GetRequest<String>) OkGo.<String>get("https://api.example/systemapi/sys/sms/getShieldFlag").tag(this)).execute();
     }
 
     /**

@@ -44,7 +44,7 @@ public class MyInterceptorTest {
 
     private String noticeList() throws Exception {
         final AtomicReference<String> result = new AtomicReference<>();
-        OkGo.<String>get("http://edu.example/systemapi/sys/notice/getSysNoticeList")
+        OkGo.<String>get("https://edu.example/systemapi/sys/notice/getSysNoticeList")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

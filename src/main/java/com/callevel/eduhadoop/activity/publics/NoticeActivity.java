@@ -112,7 +112,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         params.put("noticeType", 0);
         params.put("pc", pn);
         params.put("ps", Constant.PAGESIZE);
-        OkGo.<String>post("http://edu.example/systemapi/sys/notice/getSysNoticeList")
+        OkGo.<String>post("https://edu.example/systemapi/sys/notice/getSysNoticeList")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params(params)
                 .execute(new StringCallback() {

@@ -280,7 +280,7 @@ public class NoticeSearchActivity extends BaseActivity implements View.OnClickLi
         params.put("noticeType",schoolType);
         params.put("pc",pn);
         params.put("ps", Constant.PAGESIZE);
-        OkGo.<String>post("http://edu.example/systemapi/sys/notice/getSysNoticeList")
+        OkGo.<String>post("https://edu.example/systemapi/sys/notice/getSysNoticeList")
                 .headers("API-User-Token",SPUtils.getInstance().getString("token"))
                 .params(params)
                 .execute(new StringCallback() {

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
      * 获取孩子列表，默认选中登录时选择的孩子
      */
     private void getChildList() {
-        OkGo.<String>get("http://edu.example/userapi/patriarchStudent/getStudentList")
+        OkGo.<String>get("https://edu.example/userapi/patriarchStudent/getStudentList")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
      * 菜单的VIP权限
      */
     private void getVipMenu() {
-        OkGo.<String>get("http://edu.example/systemapi/menu/getVipMenuList")
+        OkGo.<String>get("https://edu.example/systemapi/menu/getVipMenuList")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
         if (!SPUtils.getInstance().getBoolean("isLogin") || Utils.isEmpty(Constant.NOW_STUDENT_ID)) {
             return;
         }
-        OkGo.<String>get("http://edu.example/systemapi/message/unReadCount")
+        OkGo.<String>get("https://edu.example/systemapi/message/unReadCount")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("studentId", Constant.NOW_STUDENT_ID)
                 .execute(new StringCallback() {

@@ -62,7 +62,9 @@ public class MyReceiverTest {
     private final Events events = new Events();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the events a push posts make open screens (of earlier tests too) ask the backend again
+        Backend.start();
         Constant.NOW_STUDENT_ID = "1001";
         EventBus.getDefault().register(events);
     }
@@ -71,6 +73,7 @@ public class MyReceiverTest {
     public void tearDown() {
         EventBus.getDefault().unregister(events);
         Constant.NOW_STUDENT_ID = "";
+        Backend.stop();
     }
 
     private static NotificationMessage push(String extras) {
@@ -92,18 +95,13 @@ public class MyReceiverTest {
         assertEquals(XService.class.getName(), app.getPackageManager().resolveService(
                 new Intent("cn.jiguang.user.service.action").setPackage(app.getPackageName()), 0).serviceInfo.name);
 
-        Backend.start();
         Backend.login("13800000001", "123456");
-        try {
-            Intent intent = opened("{\"type\":2}");
-            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
-            MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
-            assertEquals("消费推送", ((TextView) screen.findViewById(R.id.tvBarTitle)).getText().toString());
-            ListView lv = screen.findViewById(R.id.lv);
-            assertTrue(Backend.idleUntil(() -> lv.getAdapter().getCount() == 3));
-        } finally {
-            Backend.stop();
-        }
+        Intent intent = opened("{\"type\":2}");
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
+        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        assertEquals("消费推送", ((TextView) screen.findViewById(R.id.tvBarTitle)).getText().toString());
+        ListView lv = screen.findViewById(R.id.lv);
+        assertTrue(Backend.idleUntil(() -> lv.getAdapter().getCount() == 3));
         events.seen.clear();
         receiver.onNotifyMessageArrived(app, push("{\"type\":2}"));
         assertEquals("[msg0]", events.seen.toString());

@@ -68,7 +68,7 @@ public class ChangeCardPwdActivity extends BaseActivity implements View.OnClickL
 
     private void updatePwd(String oldPsw, String newPsw) {
         pictureDialog.show();
-        OkGo.<String>post("http://api.example/cardapi/card/updateCardPwd")
+        OkGo.<String>post("https://api.example/cardapi/card/updateCardPwd")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("cardId", cardId)
                 .params("oldPwd", EncryptUtils.encryptMD5ToString(oldPsw.getBytes()).toLowerCase())

@@ -113,7 +113,7 @@ public class PayDetailActivity extends BaseActivity implements OnClickListener {
 
     private void getData() {
         progressDialog.show();
-        OkGo.<String>get("http://school-pay.example/cardapi/pay/order/detail/" + id).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
+        OkGo.<String>get("https://school-pay.example/cardapi/pay/order/detail/" + id).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 progressDialog.dismiss();
@@ -197,7 +197,7 @@ public class PayDetailActivity extends BaseActivity implements OnClickListener {
         HttpParams params = new HttpParams();
         params.put("orderId",id);
         params.put("type",2);
-        OkGo.<String>get("http://school-pay.example/cardapi/pay/order/openInvoice").headers("API-User-Token", SPUtils.getInstance().getString("token")).params(params).execute(new StringCallback() {
+        OkGo.<String>get("https://school-pay.example/cardapi/pay/order/openInvoice").headers("API-User-Token", SPUtils.getInstance().getString("token")).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body() == null) {

@@ -147,7 +147,7 @@ public class PayMustCostActivity extends BaseActivity implements OnClickListener
         params.put("flag", 1);
         params.put("termId", termId);
         params.put("payType", payType);
-        OkGo.<String>post("http://school-pay.example/cardapi/pay/order/addpayOrder").headers("API-User-Token", SPUtils.getInstance().getString("token")).params(params).execute(new StringCallback() {
+        OkGo.<String>post("https://school-pay.example/cardapi/pay/order/addpayOrder").headers("API-User-Token", SPUtils.getInstance().getString("token")).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body() == null) {
@@ -213,7 +213,7 @@ public class PayMustCostActivity extends BaseActivity implements OnClickListener
         HttpParams params = new HttpParams();
         params.put("orderId", orderId);
         params.put("schoolId", Constant.MOW_SCHOOL_ID);
-        OkGo.<String>get("http://school-pay.example/cardapi/pay/ali/payOrder").headers("API-User-Token", SPUtils.getInstance().getString("token")).params(params).execute(new StringCallback() {
+        OkGo.<String>get("https://school-pay.example/cardapi/pay/ali/payOrder").headers("API-User-Token", SPUtils.getInstance().getString("token")).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 progressDialog.dismiss();

@@ -77,7 +77,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getCostItems() {
-        OkGo.<String>get("http://school-pay.example/cardapi/pay/order/getMustPayItems/" + Constant.NOW_STUDENT_ID)
+        OkGo.<String>get("https://school-pay.example/cardapi/pay/order/getMustPayItems/" + Constant.NOW_STUDENT_ID)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -108,7 +108,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getOrders() {
-        OkGo.<String>get("http://school-pay.example/cardapi/pay/order/getPayOrderList/" + Constant.NOW_STUDENT_ID)
+        OkGo.<String>get("https://school-pay.example/cardapi/pay/order/getPayOrderList/" + Constant.NOW_STUDENT_ID)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override

@@ -258,7 +258,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         progressDialog.show();
         String time = System.currentTimeMillis() + "";
         String code = EncryptUtils.encryptMD5ToString((phone + "_" + time).getBytes()).toLowerCase();
-        OkGo.<String>get("http://school.example/systemapi/sys/sms/send/" + phone + "/" + time + "/" + code + "/1")
+        OkGo.<String>get("https://school.example/systemapi/sys/sms/send/" + phone + "/" + time + "/" + code + "/1")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -289,7 +289,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      */
     private void resetPwd() {
         progressDialog.show();
-        OkGo.<String>post("http://school.example/userapi/user/resetPwd")
+        OkGo.<String>post("https://school.example/userapi/user/resetPwd")
                 .params("phone", phone)
                 .params("newPwd", EncryptUtils.encryptMD5ToString(pwd1.getBytes()).toLowerCase())
                 .params("code", code)

@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
             return;
         }
         progressDialog.show();
-        OkGo.<String>post("http://edu.example/userapi/user/login")
+        OkGo.<String>post("https://edu.example/userapi/user/login")
                 .params("type", type)
                 .params("phone", phone)
                 .params("password", EncryptUtils.encryptMD5ToString(pwd.getBytes()).toLowerCase()) //密码进行md5加密，.toLowerCase()转化为全小写
@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
             return;
         }
         progressDialog.show();
-        OkGo.<String>post("http://edu.example/userapi/user/getRelatedPatriarch")
+        OkGo.<String>post("https://edu.example/userapi/user/getRelatedPatriarch")
                 .params("cardId", idCard)
                 .execute(new StringCallback() {
                     @Override

@@ -73,7 +73,7 @@ public class VerifyLoginActivity extends BaseActivity implements View.OnClickLis
                         canDo = true;
                         startActivity(new Intent(mContext, NewWebActivity.class)
                                 .putExtra("title", "示例平台用户协议")
-                                .putExtra("url", "http://edu.school.example/ys/secret.html")
+                                .putExtra("url", "https://edu.school.example/ys/secret.html")
                         );
                         setXyPic();
                         return;
@@ -91,7 +91,7 @@ public class VerifyLoginActivity extends BaseActivity implements View.OnClickLis
                 canDo = true;
                 startActivity(new Intent(mContext, NewWebActivity.class)
                         .putExtra("title", "示例平台用户协议")
-                        .putExtra("url", "http://edu.school.example/ys/secret.html")
+                        .putExtra("url", "https://edu.school.example/ys/secret.html")
 
                 );
             }
@@ -169,7 +169,7 @@ public class VerifyLoginActivity extends BaseActivity implements View.OnClickLis
         progressDialog.show();
         String t = System.currentTimeMillis() + "";
         String sign = EncryptUtils.encryptMD5ToString((phone + "_" + t).getBytes()).toLowerCase();
-        OkGo.<String>get("http://edu.school.example/systemapi/sys/sms/send/" + phone + "/" + t + "/" + sign + "/1").execute(new StringCallback() {
+        OkGo.<String>get("https://edu.school.example/systemapi/sys/sms/send/" + phone + "/" + t + "/" + sign + "/1").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 progressDialog.dismiss();
@@ -208,7 +208,7 @@ public class VerifyLoginActivity extends BaseActivity implements View.OnClickLis
 
     private void codeLogin() {
         progressDialog.show();
-        OkGo.<String>post("http://edu.school.example/userapi/user/code/login")
+        OkGo.<String>post("https://edu.school.example/userapi/user/code/login")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("phone", phone)
                 .params("type", type)

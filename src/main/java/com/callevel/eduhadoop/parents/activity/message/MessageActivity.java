@@ -108,7 +108,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void upMsgStatus() {
-        OkGo.<String>get("http://edu.school.example/systemapi/message/updateMsgStatus/" + type + "/" + Constant.NOW_STUDENT_ID)
+        OkGo.<String>get("https://edu.school.example/systemapi/message/updateMsgStatus/" + type + "/" + Constant.NOW_STUDENT_ID)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -137,7 +137,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         progressDialog.show();
         if (Utils.isEmpty(studentId)) studentId = "-1";
 
-        OkGo.<String>get("http://edu.school.example/systemapi/message/selectMsgList/" + pn + "/10/" + type + "/" + studentId)
+        OkGo.<String>get("https://edu.school.example/systemapi/message/selectMsgList/" + pn + "/10/" + type + "/" + studentId)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override

@@ -75,7 +75,7 @@ public class ChildInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void getInfo() {
         progressDialog.show();
-        OkGo.<String>get("http://edu.example/userapi/patriarchStudent/getPatriarchStudentInfo/" + cId)
+        OkGo.<String>get("https://edu.example/userapi/patriarchStudent/getPatriarchStudentInfo/" + cId)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -134,7 +134,7 @@ public class ChildInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void upHead() {
         progressDialog.show();
-        OkGo.<String>post("http://school-api.example/baseapi/common/upload/uploadFile/1")
+        OkGo.<String>post("https://school-api.example/baseapi/common/upload/uploadFile/1")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("file", new File(path))
                 .execute(new StringCallback() {
@@ -164,7 +164,7 @@ public class ChildInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateHeader(String header) {
-        OkGo.<String>put("http://school-api.example/userapi/patriarchStudent/updateStudentHeader")
+        OkGo.<String>put("https://school-api.example/userapi/patriarchStudent/updateStudentHeader")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("studentId", cId)
                 .params("header", header)

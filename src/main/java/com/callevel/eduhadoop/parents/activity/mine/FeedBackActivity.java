@@ -120,7 +120,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      */
     private void addFeedback() {
         progressDialog.show();
-        OkGo.<String>post("http://school-api.example/systemapi/feedback/addFeedback")
+        OkGo.<String>post("https://school-api.example/systemapi/feedback/addFeedback")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("title", title)
                 .params("content", content)

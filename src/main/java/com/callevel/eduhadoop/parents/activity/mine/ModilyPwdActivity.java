@@ -181,7 +181,7 @@ public class ModilyPwdActivity extends BaseActivity implements View.OnClickListe
     private void resetPwd() {
         progressDialog.show();
 
-        OkGo.<String>post("http://school-api.example/userapi/user/updatePwd")
+        OkGo.<String>post("https://school-api.example/userapi/user/updatePwd")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("oldPwd", EncryptUtils.encryptMD5ToString(oldPwd.getBytes()).toLowerCase())
                 .params("newPwd", EncryptUtils.encryptMD5ToString(pwd1.getBytes()).toLowerCase())

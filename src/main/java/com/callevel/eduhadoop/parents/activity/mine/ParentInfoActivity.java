@@ -129,7 +129,7 @@ public class ParentInfoActivity extends BaseActivity implements View.OnClickList
         progressDialog.show();
         File file = new File(path);
 
-        OkGo.<String>post("http://school-api.example/baseapi/common/upload/uploadFile/1")
+        OkGo.<String>post("https://school-api.example/baseapi/common/upload/uploadFile/1")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("file", file)
 
@@ -145,7 +145,7 @@ public class ParentInfoActivity extends BaseActivity implements View.OnClickList
                                 if (NetUtils.isOk(obj)) {
                                     JSONObject data = obj.optJSONObject("data");
                                     String rs = data.optString("fileid");
-                                    OkGo.<String>put("http://school-api.example/userapi/user/updateUserHeader")
+                                    OkGo.<String>put("https://school-api.example/userapi/user/updateUserHeader")
                                             .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                                             .params("header", rs)
                                             .execute(new StringCallback() {

@@ -104,7 +104,7 @@ public class SchoolInfoActivity extends BaseActivity implements View.OnClickList
 
     private void getData() {
         progressDialog.show();
-        OkGo.<String>get("http://api.example/userapi/schoolInfo/getSchoolInfoByStudentId/" + id)
+        OkGo.<String>get("https://api.example/userapi/schoolInfo/getSchoolInfoByStudentId/" + id)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override

@@ -96,7 +96,7 @@ public class VIPRechargeActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getVIPDesc() {
-        OkGo.<String>get("http://api.example/userapi/vip/getVipIntroduce")
+        OkGo.<String>get("https://api.example/userapi/vip/getVipIntroduce")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -127,7 +127,7 @@ public class VIPRechargeActivity extends BaseActivity implements View.OnClickLis
      * 请求VIPItem数据
      */
     private void getVIPData() {
-        OkGo.<String>get("http://api.example/userapi/vip/vipItemList")
+        OkGo.<String>get("https://api.example/userapi/vip/vipItemList")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -237,7 +237,7 @@ public class VIPRechargeActivity extends BaseActivity implements View.OnClickLis
     //创建vip订单
     private void createVipOrder(int id, int fee) {
         pictureDialog.show();
-        OkGo.<String>post("http://api.example/userapi/vip/createVipOrder")
+        OkGo.<String>post("https://api.example/userapi/vip/createVipOrder")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("itemId", id)
                 .params("fee", fee)
@@ -325,7 +325,7 @@ public class VIPRechargeActivity extends BaseActivity implements View.OnClickLis
         HttpParams params = new HttpParams();
         params.put("orderId", orderId);
         params.put("schoolId", Constant.MOW_SCHOOL_ID);
-        OkGo.<String>get("http://api.example/userapi/pay/ali/vipInpourOrder")
+        OkGo.<String>get("https://api.example/userapi/pay/ali/vipInpourOrder")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params(params)
                 .execute(new StringCallback() {

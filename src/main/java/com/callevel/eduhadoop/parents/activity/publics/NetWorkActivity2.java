@@ -55,14 +55,14 @@ public abstract class NetWorkActivity2 extends BaseActivity {
     public abstract void onFail(int where);
 
     public void HttpGet(String url, int where) {
-        OkGo.<String>get("http://school-api.example" + url)
+        OkGo.<String>get("https://school-api.example" + url)
                 .tag(this)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new CallBack(where));
     }
 
     public void HttpGet(String url, HttpParams paramss, int where) {
-        OkGo.<String>get("http://school-api.example" + url)
+        OkGo.<String>get("https://school-api.example" + url)
                 .tag(this)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params(paramss)
@@ -75,7 +75,7 @@ public abstract class NetWorkActivity2 extends BaseActivity {
             ToastUtils.showShort("参数为空");
             return;
         }
-        OkGo.<String>post("http://school-api.example" + url)
+        OkGo.<String>post("https://school-api.example" + url)
                 .tag(this)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params(paramss)
@@ -85,7 +85,7 @@ public abstract class NetWorkActivity2 extends BaseActivity {
     }
 
     public void HttpGet(String url, HttpParams paramss, int where,String tag) {
-        OkGo.<String>get("http://school-api.example" + url)
+        OkGo.<String>get("https://school-api.example" + url)
                 .tag(tag)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params(paramss)
@@ -94,7 +94,7 @@ public abstract class NetWorkActivity2 extends BaseActivity {
     }
 
     public void HttpPost(String url, HttpParams paramss, int where) {
-        OkGo.<String>post("http://school-api.example" + url)
+        OkGo.<String>post("https://school-api.example" + url)
                 .tag(this)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params(paramss)
@@ -103,7 +103,7 @@ public abstract class NetWorkActivity2 extends BaseActivity {
     }
 
     public void Delete(String url, JSONArray paramss, int where) {
-        OkGo.<String>delete("http://school-api.example" + url)
+        OkGo.<String>delete("https://school-api.example" + url)
                 .tag(this)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .upJson(paramss)
@@ -113,7 +113,7 @@ public abstract class NetWorkActivity2 extends BaseActivity {
 
     public void HttpPostJson(String url, JSONObject paramss, int where) {
         if (paramss == null) return;
-        OkGo.<String>post("http://school-api.example" + url)
+        OkGo.<String>post("https://school-api.example" + url)
                 .tag(this)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .upJson(paramss.toString())
@@ -123,7 +123,7 @@ public abstract class NetWorkActivity2 extends BaseActivity {
 
     public void HttpPostJson(String url, String body, int where) {
         if (body == null) return;
-        OkGo.<String>post("http://school-api.example" + url)
+        OkGo.<String>post("https://school-api.example" + url)
                 .tag(this)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .upJson(body)
@@ -141,7 +141,7 @@ public abstract class NetWorkActivity2 extends BaseActivity {
     }
 
     public void httpPut(String url, HttpParams paramss, int where) {
-        OkGo.<String>put("http://school-api.example" + url)
+        OkGo.<String>put("https://school-api.example" + url)
                 .tag(this)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params(paramss)
@@ -150,7 +150,7 @@ public abstract class NetWorkActivity2 extends BaseActivity {
     }
 
     public void Httpputjson(String url, String body, int where) {
-        OkGo.<String>put("http://school-api.example" + url)
+        OkGo.<String>put("https://school-api.example" + url)
                 .tag(this)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .upJson(body)
@@ -159,7 +159,7 @@ public abstract class NetWorkActivity2 extends BaseActivity {
 
 
     public void httpdelete(String url, int where) {
-        OkGo.<String>delete("http://school-api.example" + url)
+        OkGo.<String>delete("https://school-api.example" + url)
                 .tag(this)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new CallBack(where));
@@ -167,7 +167,7 @@ public abstract class NetWorkActivity2 extends BaseActivity {
     }
 
     public void httpdelete(String url, HttpParams paramss, int where) {
-        OkGo.<String>delete("http://school-api.example" + url)
+        OkGo.<String>delete("https://school-api.example" + url)
                 .tag(this)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .headers("Content-Type", "form-data")
@@ -177,7 +177,7 @@ public abstract class NetWorkActivity2 extends BaseActivity {
     }
 
     public void httpdelete(String url, JSONObject paramss, int where) {
-        OkGo.<String>delete("http://school-api.example" + url)
+        OkGo.<String>delete("https://school-api.example" + url)
                 .tag(this)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .upJson(paramss)

@@ -67,7 +67,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 
     private void getData(){
         progressDialog.show();
-        OkGo.<String>get("http://school.example/studentapi/appraise/appraiseList/"+ Constant.NOW_STUDENT_ID
+        OkGo.<String>get("https://school.example/studentapi/appraise/appraiseList/"+ Constant.NOW_STUDENT_ID
                 +"/"+pn+"/10")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {

@@ -86,7 +86,7 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
 
     private void getData(){
         progressDialog.show();
-        OkGo.<String>get("http://school.example/studentapi/score/getExamList/"+pn+"/"+ Constant.PAGESIZE)
+        OkGo.<String>get("https://school.example/studentapi/score/getExamList/"+pn+"/"+ Constant.PAGESIZE)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("studentId", Constant.NOW_STUDENT_ID)
                 .execute(new StringCallback() {

@@ -107,7 +107,7 @@ public class GradeDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getSubject(){
-        OkGo.<String>get("http://school.example/studentapi/score/getSubject/"+ Constant.NOW_CLASS_ID+"/"+pgBean.getId())
+        OkGo.<String>get("https://school.example/studentapi/score/getSubject/"+ Constant.NOW_CLASS_ID+"/"+pgBean.getId())
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -163,7 +163,7 @@ public class GradeDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void getData(){
         progressDialog.show();
-        OkGo.<String>get("http://school.example/studentapi/score/getStudentScoreInfo/"+pgBean.getId()+"/"+studentId)
+        OkGo.<String>get("https://school.example/studentapi/score/getStudentScoreInfo/"+pgBean.getId()+"/"+studentId)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override

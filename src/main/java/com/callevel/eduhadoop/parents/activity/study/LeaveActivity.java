@@ -97,7 +97,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
 
     private void getData() {
         progressDialog.show();
-        OkGo.<String>get("http://school-api.example/baseapi/common/getLeaveTypeList/3/" + Constant.MOW_SCHOOL_ID)
+        OkGo.<String>get("https://school-api.example/baseapi/common/getLeaveTypeList/3/" + Constant.MOW_SCHOOL_ID)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -293,7 +293,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
 
     private void addLeave() {
         progressDialog.show();
-        OkGo.<String>post("http://school-api.example/oaapi/app/oa/addStudentLeave/" + Constant.NOW_CLASS_ID)
+        OkGo.<String>post("https://school-api.example/oaapi/app/oa/addStudentLeave/" + Constant.NOW_CLASS_ID)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("studentId", Constant.NOW_STUDENT_ID)
                 .params("name", name)

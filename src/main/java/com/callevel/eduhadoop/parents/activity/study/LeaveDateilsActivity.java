@@ -104,7 +104,7 @@ public class LeaveDateilsActivity extends BaseActivity implements View.OnClickLi
 
     private void setData() {
         progressDialog.show();
-        OkGo.<String>get("http://school-api.example/oaapi/app/oa/getLeaveInfo/" + leaveId)
+        OkGo.<String>get("https://school-api.example/oaapi/app/oa/getLeaveInfo/" + leaveId)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -204,7 +204,7 @@ public class LeaveDateilsActivity extends BaseActivity implements View.OnClickLi
 
     private void doLeave(int status) {
         progressDialog.show();
-        OkGo.<String>put("http://school-api.example/oaapi/app/oa/updateStdLeaveStatus/" + leaveId + "/" + status)
+        OkGo.<String>put("https://school-api.example/oaapi/app/oa/updateStdLeaveStatus/" + leaveId + "/" + status)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override

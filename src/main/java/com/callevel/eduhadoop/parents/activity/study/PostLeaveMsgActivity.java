@@ -77,7 +77,7 @@ public class PostLeaveMsgActivity extends BaseActivity implements View.OnClickLi
 
     private void getTeacherName() {
         progressDialog.show();
-        OkGo.<String>get("http://api.example/userapi/consult/getTeacherName/" + Constant.NOW_CLASS_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
+        OkGo.<String>get("https://api.example/userapi/consult/getTeacherName/" + Constant.NOW_CLASS_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 progressDialog.dismiss();
@@ -212,7 +212,7 @@ public class PostLeaveMsgActivity extends BaseActivity implements View.OnClickLi
 
     private void addConsult() {
         progressDialog.show();
-        OkGo.<String>post("http://api.example/userapi/consult/addConsult")
+        OkGo.<String>post("https://api.example/userapi/consult/addConsult")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("content", content)
                 .params("receiver", uid)

@@ -84,7 +84,7 @@ public class PrizeInfoActivity extends BaseActivity implements View.OnClickListe
         if (Utils.isEmpty(id)) {
             return;
         }
-        final String url = "http://api.example/studentapi/rewardsPenalties/getRewardsPenaltiesList/" + id + "/" + pn + "/" + Constant.PAGESIZE;
+        final String url = "https://api.example/studentapi/rewardsPenalties/getRewardsPenaltiesList/" + id + "/" + pn + "/" + Constant.PAGESIZE;
         OkGo.<String>get(url).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -185,7 +185,7 @@ public class PrizeInfoActivity extends BaseActivity implements View.OnClickListe
                     lvAdapter.notifyDataSetChanged();
                 }
 
-                OkGo.<String>get("http://api.example/studentapi/rewardsPenalties/getRp/" + bean.getId()).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
+                OkGo.<String>get("https://api.example/studentapi/rewardsPenalties/getRp/" + bean.getId()).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         if (response.body() != null) {

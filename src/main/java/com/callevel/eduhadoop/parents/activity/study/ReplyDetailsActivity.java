@@ -61,7 +61,7 @@ public class ReplyDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void getData() {
         progressDialog.show();
-        OkGo.<String>get("http://api.example/userapi/consult/getConsultReplyInfo/" + msgId).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
+        OkGo.<String>get("https://api.example/userapi/consult/getConsultReplyInfo/" + msgId).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 progressDialog.dismiss();

@@ -135,7 +135,7 @@ public class CardServiceFragment extends BaseFragment implements View.OnClickLis
     private void getData(boolean isRefresh) {
         if (progressDialog == null) return;
         if (isRefresh) progressDialog.show();
-        OkGo.<String>get("http://api.example/cardapi/card/getCardInfo/" + Constant.NOW_STUDENT_ID)
+        OkGo.<String>get("https://api.example/cardapi/card/getCardInfo/" + Constant.NOW_STUDENT_ID)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -341,7 +341,7 @@ public class CardServiceFragment extends BaseFragment implements View.OnClickLis
     private void updateCardStatus(String s) {
         if (cardInfo == null) return;
         progressDialog.show();
-        OkGo.<String>post("http://api.example/cardapi/card/updateCardStatus")
+        OkGo.<String>post("https://api.example/cardapi/card/updateCardStatus")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("cardId", cardInfo.getCardId())
                 .params("defaultPwd", EncryptUtils.encryptMD5ToString(s.getBytes()).toLowerCase())

@@ -87,7 +87,7 @@ public class GradeFragment extends BaseFragment {
     private void getData() {
         progressDialog.show();
 
-        OkGo.<String>get("http://api.example/studentapi/score/getSubjectScoreInfo/" + examId + "/" + studentId + "/" + subjectId)
+        OkGo.<String>get("https://api.example/studentapi/score/getSubjectScoreInfo/" + examId + "/" + studentId + "/" + subjectId)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override

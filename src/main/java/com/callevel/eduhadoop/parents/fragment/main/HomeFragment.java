@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void addSafeRecord(int normalFlag) {
         pictureDialog.show();
-        OkGo.<String>post("http://edu.example/studentapi/student/safe/insertSafeRecord")
+        OkGo.<String>post("https://edu.example/studentapi/student/safe/insertSafeRecord")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("studentId", Constant.NOW_STUDENT_ID)
                 .params("normalFlag", normalFlag)
@@ -227,7 +227,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void getSafeRecord() {
-        OkGo.<String>get("http://edu.example/studentapi/student/safe/selectIfRecord/" + Constant.NOW_STUDENT_ID)
+        OkGo.<String>get("https://edu.example/studentapi/student/safe/selectIfRecord/" + Constant.NOW_STUDENT_ID)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void getMustPayItems(boolean flag) {
-        OkGo.<String>get("http://edu.example/cardapi/pay/order/getMustPayItems/" + Constant.NOW_STUDENT_ID)
+        OkGo.<String>get("https://edu.example/cardapi/pay/order/getMustPayItems/" + Constant.NOW_STUDENT_ID)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -376,7 +376,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         httpParams.put("noticeType", 0);
         httpParams.put("pc", 1);
         httpParams.put("ps", 3);
-        OkGo.<String>post("http://edu.example/systemapi/sys/notice/getSysNoticeList")
+        OkGo.<String>post("https://edu.example/systemapi/sys/notice/getSysNoticeList")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params(httpParams)
                 .execute(new StringCallback() {
@@ -448,7 +448,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         HttpParams httpParams = new HttpParams();
         httpParams.put("classId", Constant.NOW_CLASS_ID);
         httpParams.put("pid", Constant.MOW_SCHOOL_ID);
-        OkGo.<String>post("http://edu.example/systemapi/app/sys/getHomeNewsList/5")
+        OkGo.<String>post("https://edu.example/systemapi/app/sys/getHomeNewsList/5")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("keyword", "")
                 .params(httpParams)
@@ -484,7 +484,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void getBannerData() {
         bannerBeans = new ArrayList<>();
-        OkGo.<String>get("http://edu.example/baseapi/banner/list")
+        OkGo.<String>get("https://edu.example/baseapi/banner/list")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override

@@ -198,7 +198,7 @@ public class LearningEmotionFragment extends BaseFragment implements View.OnClic
     }
 
     private void getSdtInfo() {
-        OkGo.<String>get("http://edu.campus.example/studentapi/studentInfo/getSdt/" + Constant.NOW_STUDENT_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
+        OkGo.<String>get("https://edu.campus.example/studentapi/studentInfo/getSdt/" + Constant.NOW_STUDENT_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 refreshLayout.finishRefresh();
@@ -229,7 +229,7 @@ public class LearningEmotionFragment extends BaseFragment implements View.OnClic
         });
 
         //获取成绩信息
-        OkGo.<String>get("http://edu.campus.example/studentapi/score/getExamList/" + 1 + "/" + 10).params("studentId", Constant.NOW_STUDENT_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
+        OkGo.<String>get("https://edu.campus.example/studentapi/score/getExamList/" + 1 + "/" + 10).params("studentId", Constant.NOW_STUDENT_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body() != null) {
@@ -243,7 +243,7 @@ public class LearningEmotionFragment extends BaseFragment implements View.OnClic
                                     }.getType());
 
                             if (!Utils.isListEmpty(dataList)) {
-                                OkGo.<String>get("http://edu.campus.example/studentapi/score/getStudentScoreInfo/" + dataList.get(0).getId() + "/" + Constant.NOW_STUDENT_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
+                                OkGo.<String>get("https://edu.campus.example/studentapi/score/getStudentScoreInfo/" + dataList.get(0).getId() + "/" + Constant.NOW_STUDENT_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
                                         if (response.body() != null) {
@@ -307,7 +307,7 @@ public class LearningEmotionFragment extends BaseFragment implements View.OnClic
 
     private void getClassNews() {
         np = 0;
-        OkGo.<String>get("http://edu.campus.example/systemapi/news/getClassNews/" + Constant.NOW_CLASS_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
+        OkGo.<String>get("https://edu.campus.example/systemapi/news/getClassNews/" + Constant.NOW_CLASS_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body() != null) {
@@ -354,7 +354,7 @@ public class LearningEmotionFragment extends BaseFragment implements View.OnClic
     private Timer timer;
 
     private void getScoreInfo() {
-        OkGo.<String>get("http://edu.campus.example/studentapi/score/getStudentScoreInfo/0/" + Constant.NOW_STUDENT_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
+        OkGo.<String>get("https://edu.campus.example/studentapi/score/getStudentScoreInfo/0/" + Constant.NOW_STUDENT_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body() != null) {
@@ -501,7 +501,7 @@ public class LearningEmotionFragment extends BaseFragment implements View.OnClic
 
     private void getClassDetails() {
         progressDialog.show();
-        OkGo.<String>get("http://edu.campus.example/systemapi/news/getNewsById/" + classNews.get(np).getId()).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
+        OkGo.<String>get("https://edu.campus.example/systemapi/news/getNewsById/" + classNews.get(np).getId()).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 progressDialog.dismiss();

@@ -361,7 +361,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (needTip) {
             progressDialog.show();
         }
-        OkGo.<String>get("http://edu.example/systemapi/version/getVersion/4")
+        OkGo.<String>get("https://edu.example/systemapi/version/getVersion/4")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -469,7 +469,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (!SPUtils.getInstance().getBoolean("isLogin")) {
             return;
         }
-        OkGo.<String>get("http://edu.example/systemapi/about/getAboutInfo")
+        OkGo.<String>get("https://edu.example/systemapi/about/getAboutInfo")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -504,7 +504,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             refreshLayout.finishRefresh();
             return;
         }
-        OkGo.<String>get("http://edu.example/userapi/user/getPatriarchInfo")
+        OkGo.<String>get("https://edu.example/userapi/user/getPatriarchInfo")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override
@@ -665,7 +665,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void loginOut() {
         progressDialog.show();
-        OkGo.<String>post("http://edu.example/userapi/user/quit")
+        OkGo.<String>post("https://edu.example/userapi/user/quit")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .execute(new StringCallback() {
                     @Override

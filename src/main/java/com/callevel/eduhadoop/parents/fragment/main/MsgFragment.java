@@ -102,7 +102,7 @@ public class MsgFragment extends BaseFragment {
             llNoData.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
             return;
         }
-        OkGo.<String>get("http://edu.school.example/systemapi/message/msgIndexInfo")
+        OkGo.<String>get("https://edu.school.example/systemapi/message/msgIndexInfo")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("studentId", Constant.NOW_STUDENT_ID)
                 .execute(new StringCallback() {

@@ -71,7 +71,7 @@ public class InpourOrderDetailActivityTest {
 
     @Test
     public void unpaidTopUpOffersNoInvoice() throws Exception {
-        okhttp3.Response r = OkGo.<String>post("http://edu.example/cardapi/card/addInpourOrder")
+        okhttp3.Response r = OkGo.<String>post("https://edu.example/cardapi/card/addInpourOrder")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("cardId", "C1001").params("amount", 30000).params("payWay", "1").execute();
         start(new JSONObject(r.body().string()).getString("data"));

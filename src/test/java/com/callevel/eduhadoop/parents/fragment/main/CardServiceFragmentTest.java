@@ -127,7 +127,7 @@ public class CardServiceFragmentTest {
         assertEquals("该卡已挂失，无法充值", toast());
 
         // the school closes the card; a push message reloads the tab
-        OkGo.<String>post("http://edu.example/cardapi/card/updateCardStatus").headers("API-User-Token", SPUtils.getInstance().getString("token"))
+        OkGo.<String>post("https://edu.example/cardapi/card/updateCardStatus").headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("cardId", "C1001").params("defaultPwd", "e10adc3949ba59abbe56e057f20f883e").params("status", "2").execute();
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.callevel.eduhadoop.parents.entity.MsgBean(3));
         assertTrue(Backend.idleUntil(() -> text(R.id.tvCardInfo).endsWith("销户")));
@@ -205,7 +205,7 @@ public class CardServiceFragmentTest {
 
     /** A GET to the backend stand-in with the session token, as the app sends it. */
     public static JSONObject get(String path) throws Exception {
-        return new JSONObject(OkGo.<String>get("http://edu.example" + path)
+        return new JSONObject(OkGo.<String>get("https://edu.example" + path)
                 .headers("API-User-Token", SPUtils.getInstance().getString("token")).execute().body().string());
     }
 

@@ -81,6 +81,7 @@ public class MineFragmentTest {
         TextView tvCName = mine.findViewById(R.id.tvCName);
         assertTrue(Backend.idleUntil(() -> tvPName.getText().toString().equals("家长：张伟")
                 && tvCName.getText().toString().equals("子女：张小明")));
+        Backend.settle(); // the about text and version answers too
     }
 
     private Dialog dialogWith(String text) throws Exception {
@@ -127,6 +128,7 @@ public class MineFragmentTest {
         Constant.VIPFLAG = 1;
         EventBus.getDefault().post(new VIPBean());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.llVIP).getVisibility());
+        Backend.settle(); // the profile the VIP change asked for has arrived
 
         // another device changes the avatar; a pull brings it, and the profile screen gets it
         Backend.call("PUT", "/userapi/user/updateUserHeader", "header=http://127.0.0.1/new.png");
