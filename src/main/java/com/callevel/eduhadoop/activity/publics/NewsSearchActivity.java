@@ -261,6 +261,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Response<String> response) {
                         requestComplete();
+                        if (pn > 1) pn--;
                         Utils.OkGoError(response);
                         super.onError(response);
                         llNoData.setVisibility(newsData.size() == 0 ? View.VISIBLE : View.GONE);

@@ -143,6 +143,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onError(Response<String> response) {
                         requestComplete();
+                        if (pn > 1) pn--;
                         Utils.OkGoError(response);
                         super.onError(response);
                         llNoData.setVisibility(noticeData.size() == 0 ? View.VISIBLE : View.GONE);

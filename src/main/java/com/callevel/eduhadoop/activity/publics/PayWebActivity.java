@@ -1,6 +1,7 @@
 package com.callevel.eduhadoop.activity.publics;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -37,7 +38,9 @@ public class PayWebActivity extends BaseActivity {
 
     private WebView webView;
 
-    private String url = "http://edu.example/wxpay/index.html";
+    private String url = "https://edu.example/wxpay/index.html";
+    // the page now shown; only the payment page itself may use the bridge
+    private volatile String pageUrl;
 
     private LinearLayout llWeb;
 
@@ -98,6 +101,7 @@ public class PayWebActivity extends BaseActivity {
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
+        webView.destroy();
     }
 
     @Override
@@ -133,7 +137,11 @@ public class PayWebActivity extends BaseActivity {
 
             // Otherwise allow the OS to handle it
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtils.showShort("未安装相应的应用");
+            }
             LogUtils.e("YSF加载的地址的shouldOverrideUrlLoading：" + url);
             return true;
         }
@@ -159,6 +167,7 @@ public class PayWebActivity extends BaseActivity {
             if(url.startsWith("weixin")){
                 return;
             }
+            pageUrl = url;
             super.onPageStarted(view, url, favicon);
             LogUtils.e("YSF加载的地址Started:"+url);
         }
@@ -171,6 +180,9 @@ public class PayWebActivity extends BaseActivity {
          */
         @android.webkit.JavascriptInterface
         public void finishPay(String msg) {
+            if (!isPayPage()) {
+                return;
+            }
             LogUtils.e("YSFweb","返回的内容:finishPay"+msg);
             EventBus.getDefault().post(new WxPayBean(msg));
         }
@@ -193,7 +205,12 @@ public class PayWebActivity extends BaseActivity {
 
         @android.webkit.JavascriptInterface
         public String getToken() {
-            return SPUtils.getInstance().getString("token");
+            return isPayPage() ? SPUtils.getInstance().getString("token") : null;
+        }
+
+        private boolean isPayPage() {
+            String page = pageUrl;
+            return page != null && page.startsWith(url);
         }
     }
 

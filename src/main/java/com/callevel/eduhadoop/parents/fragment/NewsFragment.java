@@ -185,6 +185,7 @@ public class NewsFragment extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         requestComplete();
+                        if (pn > 1) pn--;
                         Utils.OkGoError(response);
                         super.onError(response);
                         // After a failure, the no-data view follows what is already loaded, not

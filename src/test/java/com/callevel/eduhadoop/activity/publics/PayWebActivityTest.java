@@ -1,6 +1,8 @@
 package com.callevel.eduhadoop.activity.publics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +52,9 @@ public class PayWebActivityTest {
                 .putExtra("flag", 1).putExtra("type", "1")).setup().get();
         WebView web = a.findViewById(R.id.web);
         assertTrue(web.getSettings().getJavaScriptEnabled());
-        assertEquals("http://edu.example/wxpay/index.html", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onPageFinished(web, "http://edu.example/wxpay/index.html");
+        assertEquals("https://edu.example/wxpay/index.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://edu.example/wxpay/index.html", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://edu.example/wxpay/index.html");
         assertEquals("javascript:Initdata(9004,1,1,123,1,1)", shadowOf(web).getLastLoadedUrl());
 
         PayWebActivity.PactInterface pact = (PayWebActivity.PactInterface) shadowOf(web).getJavascriptInterface("pact");
@@ -61,5 +64,20 @@ public class PayWebActivityTest {
         pact.finish();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void otherPagesGetNoTokenAndAMissingPayAppKeepsThePageOpen() {
+        PayWebActivity a = Robolectric.buildActivity(PayWebActivity.class).setup().get();
+        WebView web = a.findViewById(R.id.web);
+        PayWebActivity.PactInterface pact = (PayWebActivity.PactInterface) shadowOf(web).getJavascriptInterface("pact");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://ads.example/pay.html", null);
+        assertNull(pact.getToken());
+        pact.finishPay("1");
+        assertNull(status);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app takes the link
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertFalse(a.isFinishing());
     }
 }

@@ -54,7 +54,9 @@ public class PayMustCostActivity extends BaseActivity implements OnClickListener
         setContentView(R.layout.activity_pay_must_cost);
         progressDialog = new ProgressDialog(mContext);
         init();
-        event();
+        if (!isFinishing()) {
+            event();
+        }
         EventBus.getDefault().register(this);
     }
 

@@ -187,7 +187,7 @@ public class QueryConsumeActivity extends BaseActivity implements View.OnClickLi
                         if (NetUtils.isOk(res)){
                             // total is kept for the load-more check, which asks for another page
                             // only while pn * 10 < total.
-                            total = res.optJSONObject("data").optInt("total");
+                            total = res.optJSONObject("data") == null ? 0 : res.optJSONObject("data").optInt("total");
                             // Page 1 empties the accumulated list, so a refresh or a month change
                             // never mixes in old rows.
                             if (pn == 1){
@@ -198,7 +198,7 @@ public class QueryConsumeActivity extends BaseActivity implements View.OnClickLi
                                 }
 
                             }
-                            if (res.has("data")){
+                            if (res.optJSONObject("data") != null){
                                 ArrayList<ConsumeBean> mList = Utils.getGson().fromJson(res.optJSONObject("data").optString("records"), new TypeToken<ArrayList<ConsumeBean>>(){}.getType());
                                 if (mList != null ){
                                     // data holds every page loaded so far and is handed to the
@@ -234,6 +234,7 @@ public class QueryConsumeActivity extends BaseActivity implements View.OnClickLi
                 if (pn == 1) {
                     refreshLayout.finishRefresh();
                 } else {
+                    pn -= 1;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -257,10 +258,11 @@ public class QueryConsumeActivity extends BaseActivity implements View.OnClickLi
                             if (NetUtils.isOk(res)){
                                 // Here the id is read straight from data.cardId instead of through
                                 // CardInfoBean.
-                                cardId = res.optJSONObject("data").optString("cardId");
+                                cardId = res.optJSONObject("data") == null ? null : res.optJSONObject("data").optString("cardId");
                                 // An empty id stops the chain with a toast; no total or record
                                 // request is sent.
                                 if (Utils.isEmpty(cardId)){
+                                    progressDialog.dismiss();
                                     Utils.toastShort(mContext,"获取卡信息失败");
                                 }else {
                                     selectTotalAmt();

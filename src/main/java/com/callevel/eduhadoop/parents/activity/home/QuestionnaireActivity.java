@@ -104,8 +104,8 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
                         JSONObject res = new JSONObject(response.body());
                         if (NetUtils.isOk(res)) {
                             // total drives the load-more check below.
-                            total = res.optJSONObject("data").optInt("total");
-                            if (res.has("data")){
+                            total = res.optJSONObject("data") == null ? 0 : res.optJSONObject("data").optInt("total");
+                            if (res.optJSONObject("data") != null){
                                 // data holds only the page just received, not the whole list.
                                 // Accumulation happens in the adapter.
                                 data = Utils.getGson().fromJson(res.optJSONObject("data").optString("records"), new TypeToken<ArrayList<QuestionnaireBean>>(){}.getType());
@@ -131,6 +131,7 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.toastShort(mContext, "服务器异常");
                     }
                 }
 
@@ -147,6 +148,7 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
                 if (pn == 1) {
                     refreshLayout.finishRefresh();
                 } else {
+                    pn -= 1;
                     refreshLayout.finishLoadMore();
                 }
             }

@@ -380,7 +380,7 @@ public class CardServiceFragment extends BaseFragment implements View.OnClickLis
         LogUtils.e("rechargeSuc" + bean.getTotal());
         tvMoney.setText("￥ " + bean.getTotal());
         if (cardInfo != null) {
-            cardInfo.setBalanceAmt((int) (bean.getTotal() * 100.0F));
+            cardInfo.setBalanceAmt(Math.round(bean.getTotal() * 100.0F));
         }
     }
 

@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        if (getActivity().isDestroyed()) {
+                        if (getActivity() == null || getActivity().isDestroyed()) {
                             return;
                         }
                         pictureDialog.dismiss();
@@ -492,7 +492,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             if (NetUtils.isOk(jsonObject, false)) {
-                                if (getActivity().isDestroyed()) {
+                                if (getActivity() == null || getActivity().isDestroyed()) {
                                     return;
                                 }
                                 bannerBeans = Utils.getGson().fromJson(jsonObject.optString("data"), new TypeToken<List<BannerBean>>() {

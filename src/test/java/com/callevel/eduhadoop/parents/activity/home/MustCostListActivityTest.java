@@ -96,5 +96,12 @@ public class MustCostListActivityTest {
         String alipayOrder = ReflectionHelpers.getField(pay, "orderId");
         assertEquals(0, get("/cardapi/pay/order/detail/" + alipayOrder).getJSONObject("data").getInt("status"));
         assertEquals(2, get("/cardapi/pay/order/getMustPayItems/1001").getJSONArray("data").length());
+        assertTrue(Backend.allHttps());
+    }
+
+    @Test
+    public void payScreenWithoutItemsCloses() {
+        PayMustCostActivity pay = Robolectric.buildActivity(PayMustCostActivity.class).setup().get();
+        assertTrue(pay.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import com.callevel.eduhadoop.Backend;
 import com.callevel.eduhadoop.constant.Constant;
 import com.callevel.eduhadoop.parents.R;
 import com.callevel.eduhadoop.utils.Utils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -75,6 +76,21 @@ public class QueryConsumeActivityTest {
         click(picker.getWindow().getDecorView(), "确定");
         assertTrue(Backend.idleUntil(() -> tvAll.getText().toString().equals("总消费：￥0.00") && lv.getCount() == 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.llNoData).getVisibility());
+    }
+
+    @Test
+    public void failedPageIsAskedForAgainAndACardWithoutDataSaysSo() throws Exception {
+        Backend.ANSWERS.put("/payRecords/", "{\"code\":0,\"data\":{\"total\":25,\"records\":[{\"payAmt\":100}]}}");
+        QueryConsumeActivity a = Robolectric.buildActivity(QueryConsumeActivity.class, new Intent().putExtra("cardId", "00101001")).setup().get();
+        ListView lv = a.findViewById(R.id.lv);
+        assertTrue(Backend.idleUntil(() -> lv.getCount() == 1));
+        String next = Backend.loadMoreAfterFailure(a.findViewById(R.id.refreshLayout));
+        assertTrue(next, next.contains("/payRecords/2/10"));
+
+        Backend.ANSWERS.put("/getCardInfo/", "{\"code\":0,\"data\":null}");
+        QueryConsumeActivity b = Robolectric.buildActivity(QueryConsumeActivity.class).setup().get();
+        ((SmartRefreshLayout) b.findViewById(R.id.refreshLayout)).autoRefresh();
+        assertTrue(Backend.idleUntil(() -> "获取卡信息失败".equals(Backend.lastToast())));
     }
 
     private static NumberPicker find(View v) {

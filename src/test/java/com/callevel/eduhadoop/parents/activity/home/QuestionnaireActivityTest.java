@@ -47,4 +47,14 @@ public class QuestionnaireActivityTest {
         assertEquals(QuestionnaireDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("id", 0));
     }
+
+    @Test
+    public void failedPageIsAskedForAgain() throws Exception {
+        Backend.ANSWERS.put("/surveyList/", "{\"code\":0,\"data\":{\"total\":25,\"records\":[{\"id\":1}]}}");
+        QuestionnaireActivity q = Robolectric.buildActivity(QuestionnaireActivity.class).setup().get();
+        ListView lv = q.findViewById(R.id.lv);
+        assertTrue(Backend.idleUntil(() -> lv.getCount() == 1));
+        String next = Backend.loadMoreAfterFailure(q.findViewById(R.id.refreshLayout));
+        assertTrue(next, next.contains("/surveyList/2/"));
+    }
 }

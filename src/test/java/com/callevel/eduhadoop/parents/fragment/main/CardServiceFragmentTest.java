@@ -109,6 +109,7 @@ public class CardServiceFragmentTest {
         lossDialog("123456");
         assertTrue(Backend.idleUntil(() -> text(R.id.tvCardInfo).endsWith("正常")));
         assertEquals("您已成功解挂", toast());
+        assertTrue(Backend.allHttps());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class HomeFragmentTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!main.isDestroyed()) controller.pause().stop().destroy();
         Backend.stop();
     }
 
@@ -158,6 +158,18 @@ public class HomeFragmentTest {
         lvChild.performItemClick(null, 1, 1);
         assertTrue(Backend.idleUntil(() -> "张小红".equals(((TextView) main.findViewById(R.id.tvName)).getText().toString())));
         assertEquals("PaymentActivity", tap("学校缴费"));
+    }
+
+    @Test
+    public void leavingWhileTheHealthCheckIsSentIsQuiet() throws Exception {
+        Backend.login("13800000001", "123456");
+        start();
+        assertTrue(Backend.idleUntil(() -> Constant.unReadBean != null && shadowOf(main).peekNextStartedActivity() != null));
+        main.findViewById(R.id.ivSafe).performClick();
+        Backend.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
+        controller.pause().stop().destroy();
+        Backend.settle();
+        assertEquals(1, new JSONObject(Backend.call("GET", "/studentapi/student/safe/selectIfRecord/1001", null)).getInt("data"));
     }
 
     private void start() {
