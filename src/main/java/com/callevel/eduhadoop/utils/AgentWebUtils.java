@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
@@ -18,6 +19,8 @@ import com.callevel.eduhadoop.EduApplication;
 import com.callevel.eduhadoop.R;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Builds AgentWeb views that share one progress colour, strict security type, error page and
@@ -42,9 +45,9 @@ public class AgentWebUtils {
                 .ready()
                 .go(null);
         if (!Utils.isEmpty(content)) {
-            // A null encoding means the data is not treated as base64. The charset comes only from
+            // Sent as base64, so '#' and '%' in the article stay text. The charset comes only from
             // the MIME type.
-            agentSon.getWebCreator().getWebView().loadData(content, "text/html; charset=UTF-8", null);
+            agentSon.getWebCreator().getWebView().loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
         }
 
         // setAcceptThirdPartyCookies exists only from API 21, so older devices skip it.
@@ -171,7 +174,7 @@ public class AgentWebUtils {
                 return false;
             if (url.startsWith("http:") || url.startsWith("https:")) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

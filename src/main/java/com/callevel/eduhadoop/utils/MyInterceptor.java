@@ -35,7 +35,7 @@ public class MyInterceptor implements Interceptor {
     };
 
     @Override
-    public synchronized Response intercept(Chain chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         String url = chain.request().url().toString();
         Request request = chain.request();
         HttpUrl api = System.getProperty("edu.api") == null ? null : HttpUrl.get(System.getProperty("edu.api"));
@@ -57,6 +57,8 @@ public class MyInterceptor implements Interceptor {
                 LogUtils.e("获取是否要屏蔽的标识" + orign);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mResponse1.close();
             }
             if (orign) {
                 throw new IOException("Canceled");

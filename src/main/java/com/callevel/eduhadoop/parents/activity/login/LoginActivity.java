@@ -330,6 +330,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort("服务器异常");
                             }
                         }
                     }
@@ -397,6 +398,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort("服务器异常");
                             }
                         }
                     }

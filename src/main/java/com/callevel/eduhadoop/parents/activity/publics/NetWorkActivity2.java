@@ -204,7 +204,10 @@ public abstract class NetWorkActivity2 extends BaseActivity {
                     NetWorkActivity2.this.onSuccess(jsonObject, where);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NetWorkActivity2.this.onFail(where);
                 }
+            } else {
+                NetWorkActivity2.this.onFail(where);
             }
         }
 

@@ -108,6 +108,7 @@ public class SignUpActivityTest {
         assertTrue(texts(done.getWindow().getDecorView()).contains("提交成功"));
         clickText(done.getWindow().getDecorView(), "知道了");
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Backend.allHttps());
     }
 
     @Test

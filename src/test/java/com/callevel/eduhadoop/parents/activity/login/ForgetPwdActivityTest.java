@@ -73,6 +73,7 @@ public class ForgetPwdActivityTest {
         click(login.findViewById(R.id.btLogin));
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertTrue(SPUtils.getInstance().getBoolean("isLogin"));
+        assertTrue(Backend.allHttps());
     }
 
     @Test

@@ -94,6 +94,7 @@ public class LoginActivityTest {
         assertTrue(a.isFinishing());
         assertTrue(SPUtils.getInstance().getBoolean("isLogin"));
         assertEquals("101", SPUtils.getInstance().getString("uid"));
+        assertTrue(Backend.allHttps());
     }
 
     @Test

@@ -87,6 +87,7 @@ public class VerifyLoginActivityTest {
         assertTrue(v.isFinishing());
         assertTrue(SPUtils.getInstance().getBoolean("isLogin"));
         assertTrue(SPUtils.getInstance().getBoolean("token_valid13800000001"));
+        assertTrue(Backend.allHttps());
     }
 
     @Test
