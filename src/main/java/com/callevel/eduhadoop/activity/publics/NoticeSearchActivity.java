@@ -313,6 +313,7 @@ public class NoticeSearchActivity extends BaseActivity implements View.OnClickLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utils.toastShort(mContext, "服务器异常");
                             }
                         }
                     }
@@ -320,6 +321,7 @@ public class NoticeSearchActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Response<String> response) {
                         requestComplete();
+                        if (pn > 1) pn--;
                         Utils.OkGoError(response);
                         super.onError(response);
                         if(newsData.size() == 0){

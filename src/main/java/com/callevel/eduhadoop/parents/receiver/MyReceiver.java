@@ -169,6 +169,7 @@ public class MyReceiver extends JPushMessageReceiver {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(i);
         } catch (Throwable throwable) {
+            Log.e(TAG, "startActivity " + cls.getSimpleName(), throwable);
         }
     }
 
@@ -207,16 +208,15 @@ public class MyReceiver extends JPushMessageReceiver {
         try {
             JSONObject extraJson = new JSONObject(extras);
             if (extraJson.has("type")) {
-                // Parsing and guards are the same as in onNotifyMessageOpened. With a student set,
-                // each type only posts an EventBus event and opens nothing.
+                // Parsing is the same as in onNotifyMessageOpened, but an arrival opens nothing: with a
+                // student set, each type only posts an EventBus event.
                 int type = extraJson.optInt("type");
                 //类型等于0代表该消息是没用的
                 if (type == 0) {
                     return;
                 } else {
-                    //没有当前学生时跳转到主界面
+                    //没有当前学生时不处理（点击通知时才跳转到主界面）
                     if (Utils.isEmpty(Constant.NOW_STUDENT_ID)) {
-                        startActivity(context, message, MainActivity.class, null);
                         return;
                     }
                 }

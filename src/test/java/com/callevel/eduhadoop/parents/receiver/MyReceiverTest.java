@@ -134,6 +134,9 @@ public class MyReceiverTest {
 
         Constant.NOW_STUDENT_ID = "";
         assertEquals(MainActivity.class.getName(), opened("{\"type\":2}").getComponent().getClassName());
+        // a push that merely arrives opens nothing over what the user is doing
+        receiver.onNotifyMessageArrived(app, push("{\"type\":2}"));
+        assertNull(shadowOf(app).getNextStartedActivity());
         receiver.onAliasOperatorResult(app, new JPushMessage());
         receiver.onTagOperatorResult(app, new JPushMessage());
     }

@@ -153,8 +153,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                             try {
                                 JSONObject object = new JSONObject(response.body());
                                 if (NetUtils.isOk(object)) {
-                                    total = object.optJSONObject("data").optInt("total");
-                                    if (object.has("data")) {
+                                    total = object.optJSONObject("data") == null ? 0 : object.optJSONObject("data").optInt("total");
+                                    if (object.optJSONObject("data") != null) {
                                         ArrayList<MsgBean> list = Utils.getGson().fromJson(object.optJSONObject("data").optString("records"), new TypeToken<ArrayList<MsgBean>>() {
                                         }.getType());
                                         if (!Utils.isListEmpty(list))
@@ -178,6 +178,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         if (pn == 1) {
                             refreshLayout.finishRefresh();
                         } else {
+                            pn--;
                             refreshLayout.finishLoadMore();
                         }
                     }

@@ -139,6 +139,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort("服务器异常");
                             }
 
                         }

@@ -202,6 +202,7 @@ public class ModilyPwdActivity extends BaseActivity implements View.OnClickListe
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort("服务器异常");
                             }
 
                         }

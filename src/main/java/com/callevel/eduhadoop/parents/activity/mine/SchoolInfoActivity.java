@@ -122,6 +122,7 @@ public class SchoolInfoActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort("服务器异常");
                             }
                         }
                     }
@@ -142,6 +143,7 @@ public class SchoolInfoActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // 清空缓存
         web.clearCache(true);
+        web.destroy();
     }
 
     /**
@@ -150,12 +152,12 @@ public class SchoolInfoActivity extends BaseActivity implements View.OnClickList
     private void setUiData() {
         setTitle(bean.getName());
         web.loadUrl("file:///android_asset/quill/index.html");
-        web.setWebViewClient(new WebViewClient() {
+        web.setWebViewClient(new MyWebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // 以转义后的字符串字面量传入，避免内容中的引号破坏脚本
-                web.loadUrl("javascript:setBody(" + JSONObject.quote(bean.getIntroduce()) + ")");
+                // 以转义后的字符串字面量传入，避免内容中的引号破坏脚本；evaluateJavascript 不做 URL 解码
+                web.evaluateJavascript("setBody(" + JSONObject.quote(bean.getIntroduce()) + ")", null);
             }
         });
     }
@@ -166,7 +168,7 @@ public class SchoolInfoActivity extends BaseActivity implements View.OnClickList
             if (url == null) return false;
             if (url.startsWith("http:") || url.startsWith("https:")) {
                 view.loadUrl(url);
-                return false;
+                return true;
             } else {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -241,7 +241,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     int lastProgress = 0;
                     while ((len = is.read(buf)) > 0) {
                         progress1 += len;
-                        progress = (int) (progress1 * 1.0f / fileSize * 100);
+                        progress = fileSize > 0 ? (int) (progress1 * 1.0f / fileSize * 100) : 0;
                         //简单设置一个更新频率条件
                         if (progress != lastProgress) {
                             lastProgress = progress;

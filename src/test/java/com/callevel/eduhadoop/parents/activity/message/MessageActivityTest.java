@@ -124,4 +124,12 @@ public class MessageActivityTest {
         assertEquals(InpourOrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("9001", order.getStringExtra("id"));
     }
+
+    @Test
+    public void anAnswerWithoutDataShowsNone() throws Exception {
+        Backend.ANSWERS.put("/selectMsgList/", "{\"code\":0,\"message\":\"成功\"}");
+        MessageActivity empty = open("4");
+        Backend.settle();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.llNoData).getVisibility());
+    }
 }

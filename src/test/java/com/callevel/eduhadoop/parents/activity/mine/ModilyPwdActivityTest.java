@@ -55,6 +55,7 @@ public class ModilyPwdActivityTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(SPUtils.getInstance().getBoolean("isLogin"));
+        assertTrue(Backend.allHttps());
         Backend.login("13800000001", "abc123");
         assertThrows(Exception.class, () -> Backend.login("13800000001", "123456"));
     }

@@ -52,6 +52,7 @@ public class SchoolInfoActivityTest {
         }
         assertEquals("file:///android_asset/quill/index.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:setBody(\"<p>晨星实验小学创办于1998年"));
+        // run as script, not as a javascript: URL, which would undo %-escapes in the text
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("setBody(\"<p>晨星实验小学创办于1998年"));
     }
 }
