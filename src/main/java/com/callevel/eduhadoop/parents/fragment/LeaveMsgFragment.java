@@ -130,9 +130,9 @@ public class LeaveMsgFragment extends BaseFragment {
                             try {
                                 JSONObject object = new JSONObject(response.body());
                                 if (NetUtils.isOk(object)) {
-                                    total = object.optJSONObject("data").optInt("total");
+                                    total = object.optJSONObject("data") == null ? 0 : object.optJSONObject("data").optInt("total");
 
-                                    if (object.has("data")) {
+                                    if (object.optJSONObject("data") != null) {
                                         // Each response replaces lvData, so it holds only the
                                         // latest page, while the adapter also keeps appended
                                         // pages.
@@ -174,6 +174,7 @@ public class LeaveMsgFragment extends BaseFragment {
                         if (pn == 1) {
                             refreshLayout.finishRefresh();
                         } else {
+                            pn--;
                             refreshLayout.finishLoadMore();
                         }
                     }

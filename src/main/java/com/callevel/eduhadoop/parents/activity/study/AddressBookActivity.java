@@ -90,8 +90,8 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
                     try {
                         JSONObject object = new JSONObject(response.body());
                         if (NetUtils.isOk(object)) {
-                            total = object.optJSONObject("data").optInt("total");
-                            if (object.has("data")) {
+                            total = object.optJSONObject("data") == null ? 0 : object.optJSONObject("data").optInt("total");
+                            if (object.optJSONObject("data") != null) {
                                 // lvData is overwritten with only the records of the page just
                                 // fetched.
                                 lvData = Utils.getGson().fromJson(object.optJSONObject("data").optString("records"), new TypeToken<ArrayList<ABbean>>() {
@@ -132,6 +132,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
                 if (pn == 1) {
                     refreshLayout.finishRefresh();
                 } else {
+                    pn--;
                     refreshLayout.finishLoadMore();
                 }
             }

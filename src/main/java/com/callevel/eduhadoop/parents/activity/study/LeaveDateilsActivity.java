@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dengdongqi.tonki.utils.DoubleUtils;
 import com.dengdongqi.tonki.view.AllShowListView;
 import com.dengdongqi.tonki.view.ProgressDialog;
@@ -123,6 +124,7 @@ public class LeaveDateilsActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("服务器异常");
                         }
 
                     }
@@ -225,6 +227,7 @@ public class LeaveDateilsActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("服务器异常");
                         }
 
                     }

@@ -102,8 +102,8 @@ public class LeaveRecordActivity extends BaseActivity implements View.OnClickLis
                                 if (NetUtils.isOk(object)) {
                                     // Kept for the load-more check; a missing field gives 0, which
                                     // stops further paging.
-                                    total = object.optJSONObject("data").optInt("total");
-                                    if (object.has("data")) {
+                                    total = object.optJSONObject("data") == null ? 0 : object.optJSONObject("data").optInt("total");
+                                    if (object.optJSONObject("data") != null) {
                                         // data is replaced by the page just received, not
                                         // appended, so it only holds the latest page.
                                         data = Utils.getGson().fromJson(object.optJSONObject("data").optString("records"), new TypeToken<ArrayList<LeaveBean>>() {
@@ -143,6 +143,7 @@ public class LeaveRecordActivity extends BaseActivity implements View.OnClickLis
                         if (pn == 1) {
                             refreshLayout.finishRefresh();
                         } else {
+                            pn--;
                             refreshLayout.finishLoadMore();
                         }
                     }

@@ -57,6 +57,7 @@ public class LeaveMsgActivityTest extends StudyTestBase {
         idle(() -> texts(d.getWindow().getDecorView()).contains("好的，我会多留意，家长也请多鼓励。"));
         assertTrue(texts(d.getWindow().getDecorView()).contains("孩子最近作业写得慢，请老师多关注。"));
         assertEquals(View.GONE, replied.getAdapter().getView(0, null, replied).findViewById(R.id.redDot).getVisibility());
+        assertTrue(Backend.allHttps());
     }
 
     @Test

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callevel.eduhadoop.Backend;
 import com.callevel.eduhadoop.parents.R;
 import com.callevel.eduhadoop.parents.activity.publics.OkActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -57,6 +59,7 @@ public class LeaveRecordActivityTest extends StudyTestBase {
         assertTrue(shown.startsWith("[请假详情, 已拒绝, 张小明, 13800000001, 事假, ") && shown.contains("参加亲戚婚礼。"));
         assertTrue(row(log, 0).contains("拒绝原因：临近考试，请按时到校。"));
         assertTrue(row(log, 1).contains("提交请假申请"));
+        assertTrue(Backend.allHttps());
     }
 
     @Test
@@ -71,5 +74,13 @@ public class LeaveRecordActivityTest extends StudyTestBase {
         idle(() -> lv.getCount() == 11);
         tap(lv, 10);
         assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void anAnswerWithoutDataShowsNoLeaves() throws Exception {
+        Backend.ANSWERS.put("/getStudentLeaveList/", "{\"code\":0}");
+        LeaveRecordActivity a = start(LeaveRecordActivity.class, new Intent());
+        Backend.settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.llNoData).getVisibility());
     }
 }
