@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dengdongqi.tonki.utils.DoubleUtils;
 import com.dengdongqi.tonki.view.ProgressDialog;
 import com.callevel.eduhadoop.base.BaseActivity;
@@ -84,9 +85,9 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                                 JSONObject obj=new JSONObject(response.body());
                                 if(NetUtils.isOk(obj)){
 
-                                    total = obj.optJSONObject("data").optInt("total");
+                                    total = obj.optJSONObject("data") == null ? 0 : obj.optJSONObject("data").optInt("total");
 
-                                    if(obj.has("data")){
+                                    if(obj.optJSONObject("data")!=null){
                                         data = Utils.getGson().fromJson(obj.optJSONObject("data").optString("records"), new TypeToken<ArrayList<EvaluationBean>>() {
                                         }.getType());
                                     }
@@ -109,6 +110,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort("服务器异常");
                             }
                         }
                     }
@@ -121,6 +123,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                         if(pn==1){
                             refreshLayout.finishRefresh();
                         }else{
+                            pn--;
                             refreshLayout.finishLoadMore();
                         }
                     }

@@ -103,9 +103,9 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
                                 JSONObject obj=new JSONObject(response.body());
                                 if(NetUtils.isOk(obj)){
 
-                                    total = obj.optJSONObject("data").optInt("total");
+                                    total = obj.optJSONObject("data") == null ? 0 : obj.optJSONObject("data").optInt("total");
 
-                                    if(obj.has("data")){
+                                    if(obj.optJSONObject("data")!=null){
                                         data = Utils.getGson().fromJson(obj.optJSONObject("data").optString("records"), new TypeToken<ArrayList<PGradeBean>>() {
                                         }.getType());
                                     }
@@ -140,6 +140,7 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
                         if(pn==1){
                             refreshLayout.finishRefresh();
                         }else{
+                            pn--;
                             refreshLayout.finishLoadMore();
                         }
                     }

@@ -143,8 +143,8 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
                     try {
                         JSONObject jsonObject = new JSONObject(response.body());
                         if (NetUtils.isOk(jsonObject)) {
-                            total = jsonObject.optJSONObject("data").optInt("total");
-                            if (jsonObject.has("data")) {
+                            total = jsonObject.optJSONObject("data") == null ? 0 : jsonObject.optJSONObject("data").optInt("total");
+                            if (jsonObject.optJSONObject("data") != null) {
                                 data = Utils.getGson().fromJson(jsonObject.optJSONObject("data").optString("records"),
                                         new TypeToken<ArrayList<HomeworkBean>>() {
                                         }.getType());
@@ -185,6 +185,7 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
                 if (pn == 1) {
                     refreshLayout.finishRefresh();
                 } else {
+                    pn--;
                     refreshLayout.finishLoadMore();
                 }
             }

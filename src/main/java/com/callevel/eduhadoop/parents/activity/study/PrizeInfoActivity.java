@@ -123,6 +123,7 @@ public class PrizeInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Response<String> response) {
                 requestComplete();
+                if (pn > 1) pn--;
                 Utils.OkGoError(response);
                 super.onError(response);
 

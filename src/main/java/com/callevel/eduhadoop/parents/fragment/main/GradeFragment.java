@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dengdongqi.tonki.view.ProgressDialog;
 import com.callevel.eduhadoop.base.BaseFragment;
 import com.callevel.eduhadoop.constant.Constant;
@@ -103,6 +104,7 @@ public class GradeFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("服务器异常");
                         }
 
                     }

@@ -386,7 +386,7 @@ public class LearningEmotionFragment extends BaseFragment implements View.OnClic
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             TransitionManager.beginDelayedTransition(llNotice, new Slide(Gravity.TOP).setDuration(800));
                         }
-                        if (++np == classNews.size()) {
+                        if (++np >= classNews.size()) {
                             np = 0;
                         }
                         String title = classNews.get(np).getTitle();

@@ -1,12 +1,15 @@
 package com.callevel.eduhadoop.parents.activity.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callevel.eduhadoop.Backend;
 import com.callevel.eduhadoop.parents.R;
 
 import org.junit.Test;
@@ -30,5 +33,14 @@ public class GradeActivityTest extends StudyTestBase {
         assertEquals("[成绩信息, 期中考试, 发布于：" + row(lv, 0).substring(7, 17) + ", 总分, 180, 平均分, 90, 班级排名, 1, 年级排名, 1, 语文, 数学, "
                 + "张小明:92分, 班级, 最高：, 92, 最低：, 78, 平均：, 85, 年级, 最高：, 92, 最低：, 78, 平均：, 85, "
                 + "张小明:88分, 班级, 最高：, 95, 最低：, 81, 平均：, 88, 年级, 最高：, 95, 最低：, 81, 平均：, 88]", texts(d.getWindow().getDecorView()).toString());
+        assertTrue(Backend.allHttps());
+    }
+
+    @Test
+    public void anAnswerWithoutDataShowsNoExams() throws Exception {
+        Backend.ANSWERS.put("/getExamList/", "{\"code\":0}");
+        GradeActivity a = start(GradeActivity.class, new Intent());
+        Backend.settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.llNoData).getVisibility());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.callevel.eduhadoop.Backend;
 import com.callevel.eduhadoop.parents.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -60,5 +61,20 @@ public class HomeworkActivityTest extends StudyTestBase {
         click(a.findViewById(R.id.tvSubject));
         pick(0);
         idle(() -> lv.getCount() == 3);
+    }
+
+    @Test
+    public void failedPageIsAskedForAgainAndAnAnswerWithoutDataShowsNone() throws Exception {
+        Backend.ANSWERS.put("/getParentHomeWorkList", "{\"code\":0,\"data\":{\"total\":25,\"records\":[{\"title\":\"t\"}]}}");
+        HomeworkActivity a = start(HomeworkActivity.class, new Intent());
+        ListView lv = a.findViewById(R.id.lv);
+        idle(() -> lv.getCount() == 1);
+        String next = Backend.loadMoreAfterFailure(a.findViewById(R.id.refreshLayout));
+        assertTrue(next, next.contains("pc=2&"));
+
+        Backend.ANSWERS.put("/getParentHomeWorkList", "{\"code\":0}");
+        HomeworkActivity b = start(HomeworkActivity.class, new Intent());
+        Backend.settle();
+        assertEquals(View.VISIBLE, b.findViewById(R.id.llNoData).getVisibility());
     }
 }

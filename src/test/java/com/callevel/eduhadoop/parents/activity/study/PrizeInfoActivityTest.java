@@ -1,12 +1,14 @@
 package com.callevel.eduhadoop.parents.activity.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.callevel.eduhadoop.Backend;
 import com.callevel.eduhadoop.parents.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -31,5 +33,16 @@ public class PrizeInfoActivityTest extends StudyTestBase {
         idle(() -> !refresh.isRefreshing());
         assertEquals(View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.redDot).getVisibility());
         assertEquals(View.VISIBLE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.redDot).getVisibility());
+        assertTrue(Backend.allHttps());
+    }
+
+    @Test
+    public void failedPageIsAskedForAgain() throws Exception {
+        Backend.ANSWERS.put("/getRewardsPenaltiesList/", "{\"code\":0,\"data\":{\"total\":25,\"records\":[{\"title\":\"t\"}]}}");
+        PrizeInfoActivity a = start(PrizeInfoActivity.class, new Intent().putExtra("id", "1001"));
+        ListView lv = a.findViewById(R.id.lv);
+        idle(() -> lv.getCount() == 1);
+        String next = Backend.loadMoreAfterFailure(a.findViewById(R.id.refreshLayout));
+        assertTrue(next, next.contains("/getRewardsPenaltiesList/1001/2/10"));
     }
 }

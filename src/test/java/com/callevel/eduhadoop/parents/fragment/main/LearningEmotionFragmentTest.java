@@ -2,9 +2,11 @@ package com.callevel.eduhadoop.parents.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.callevel.eduhadoop.Backend;
 import com.callevel.eduhadoop.activity.publics.NewsDetailsActivity;
 import com.callevel.eduhadoop.entity.NewsBean;
 import com.callevel.eduhadoop.parents.R;
@@ -22,6 +25,8 @@ import com.callevel.eduhadoop.parents.activity.study.EvaluationActivity;
 import com.callevel.eduhadoop.parents.activity.study.HomeworkActivity;
 import com.callevel.eduhadoop.parents.activity.study.StudyTestBase;
 import com.callevel.eduhadoop.parents.entity.RedEvent;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -73,5 +78,24 @@ public class LearningEmotionFragmentTest extends StudyTestBase {
         tap(children, 1);
         idle(() -> texts(root).toString().startsWith("[搜索学校, 张小红, 请假, 晨星实验小学, 二年级二(1)班, 学号：S2026002, 189, 总分, 94.5, 平均分")
                 && texts(root).toString().contains("二(1)班读书分享会, 请假申请, 1, 成绩信息, 班级课表, 家庭作业, 3, 奖惩信息, 1,"));
+        assertTrue(Backend.allHttps());
+    }
+
+    @Test
+    public void theNoticeTickerGoesOnWhenARefreshBringsFewerNotices() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(((ViewGroup) main.findViewById(R.id.llTab)).getChildAt(1));
+        View v = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof LearningEmotionFragment) v = f.getView();
+        TextView notice = v.findViewById(R.id.tvNotice);
+        idle(() -> notice.getText().toString().equals("一(1)班朗诵比赛获奖"));
+        Backend.settle();
+        Thread.sleep(5200); // the ticker's next step now waits for the main thread
+        Backend.ANSWERS.put("/getClassNews/", "{\"code\":0,\"data\":[{\"title\":\"只有一条\"}]}");
+        ((SmartRefreshLayout) v.findViewById(R.id.refreshLayout)).autoRefresh();
+        idle(() -> notice.getText().toString().equals("只有一条"));
+        Thread.sleep(5200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("只有一条", notice.getText().toString());
     }
 }
