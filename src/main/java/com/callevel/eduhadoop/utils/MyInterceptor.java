@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.IOUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -46,21 +45,21 @@ public class MyInterceptor implements Interceptor {
         if (this.isUrlInShiledlUrls(url)) {
             // This is a synchronous request on the calling thread. It sits outside the try, so its
             // IOException fails the original call.
-            Response mResponse1 = refreFlag();
-            boolean orign = false;
+            Response flagResponse = refreFlag();
+            boolean shielded = false;
             try {
-                JSONObject data = resultResponse(mResponse1);
+                JSONObject data = resultResponse(flagResponse);
 
                 // An empty or unparsable body, or a missing "data" field, is caught here and
-                // leaves orign false, so the call proceeds.
-                orign = data.getBoolean("data");
-                LogUtils.e("获取是否要屏蔽的标识" + orign);
+                // leaves shielded false, so the call proceeds.
+                shielded = data.getBoolean("data");
+                LogUtils.e("获取是否要屏蔽的标识" + shielded);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                mResponse1.close();
+                flagResponse.close();
             }
-            if (orign) {
+            if (shielded) {
                 throw new IOException("Canceled");
             }
 
@@ -82,13 +81,12 @@ public class MyInterceptor implements Interceptor {
     }
 
     private Response refreFlag() throws IOException {
-        Response response = getShieldFlag();
-        return response;
+        return getShieldFlag();
     }
 
     public Response getShieldFlag() throws IOException {
         // 获取是否要屏蔽的标志
-        return ((GetRequest<String>) OkGo.<String>get("https://api.example/systemapi/sys/sms/getShieldFlag").tag(this)).execute();
+        return OkGo.<String>get("https://api.example/systemapi/sys/sms/getShieldFlag").tag(this).execute();
     }
 
     /**
@@ -107,8 +105,7 @@ public class MyInterceptor implements Interceptor {
                 Charset charset = IOUtils.UTF8;
                 // Reads from a clone so the buffered body itself stays unconsumed.
                 String result = buffer.clone().readString(charset);
-                JSONObject outJsonObject = JSON.parseObject(result);
-                return outJsonObject;
+                return JSON.parseObject(result);
             }
         } catch (Exception e) {
             e.printStackTrace();
