@@ -49,8 +49,8 @@ public class EduApplication extends MultiDexApplication {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
-                 Log.e ("print", "加载内核是否成功:" + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                 Log.e ("print", "加载内核是否成功:" + isX5Core);
             }
         });
         Tonki.Companion.init (this);
@@ -75,22 +75,22 @@ public class EduApplication extends MultiDexApplication {
      */
     private void initOkgo() {
 
-        OkHttpClient.Builder loggingBuilder = new OkHttpClient.Builder ();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder ();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
         // full request logging would print the user token header, so only debug builds get it
         loggingInterceptor.setPrintLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);//log日志
         loggingInterceptor.setColorLevel(Level.SEVERE);
-        loggingBuilder.addInterceptor(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
 
         // OkHttp runs application interceptors in the order added, so the logger sees each request
         // before this one handles it.
-        loggingBuilder.addInterceptor (new MyInterceptor ());
+        builder.addInterceptor (new MyInterceptor ());
 
 
         // Read and write each allow 60 s (1000 * 60 ms); connecting allows 15 s.
-        loggingBuilder.readTimeout(1000 * 60, TimeUnit.MILLISECONDS);
-        loggingBuilder.writeTimeout(1000 * 60, TimeUnit.MILLISECONDS);
-        loggingBuilder.connectTimeout(15000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(1000 * 60, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(1000 * 60, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(15000, TimeUnit.MILLISECONDS);
 
         HttpHeaders headers = new HttpHeaders();
 
@@ -100,7 +100,7 @@ public class EduApplication extends MultiDexApplication {
 
         //必须调用初始化方法
         OkGo.getInstance().init(this)
-                .setOkHttpClient(loggingBuilder.build())
+                .setOkHttpClient(builder.build())
                 .setRetryCount(1)//超时重连次数
                 .addCommonHeaders(headers); //添加公共请求头
 
