@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
     private static final int ID_CARD_TYPE = 2;
     private LinearLayout llIdCardLogin, llPhoneLogin;
 
-    private int loginType = 1; // 1 手机号登陆 2 身份证登陆
+    private int loginType = PHONE_TYPE; // 1 手机号登陆 2 身份证登陆
     private ProgressDialog progressDialog;
 
     //可以有返回键
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                 break;
             case 5:
                 setTitle("欢迎登录晨星学堂平台端");
-                type = PHONE_TYPE;
+                type = 1;
                 break;
         }
         ivBack=findViewById(R.id.ivBack);
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
     }
 
     private void checkBt() {
-        if (loginType == 1) {
+        if (loginType == PHONE_TYPE) {
             if (isPhone && isPwd) {
                 btLogin.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_11a8ed_20));
             } else {
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                     finish();
                     break;
                 case R.id.tvIdCardLogin:
-                    loginType = 2;
+                    loginType = ID_CARD_TYPE;
                     tvPhoneLogin.setTextColor(Color.GRAY);
                     tvIdCardLogin.setTextColor(0xff333333);
                     llPhoneLogin.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                     checkBt();
                     break;
                 case R.id.tvPhoneLogin:
-                    loginType = 1;
+                    loginType = PHONE_TYPE;
                     tvPhoneLogin.setTextColor(0xff333333);
                     tvIdCardLogin.setTextColor(Color.GRAY);
                     llPhoneLogin.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                     break;
                 case R.id.btLogin:
                     SPUtils.getInstance().put("inLoginActicity", false);
-                    if (loginType == 1) {
+                    if (loginType == PHONE_TYPE) {
                         phone = etPhone.getText().toString().trim();
                         pwd = etPwd.getText().toString().trim();
 
@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                                     SPUtils.getInstance().put("uid", uid);
 
                                     SPUtils.getInstance().put("token", jsonObject.optJSONObject("data").optString("token"));
-                                    if (loginType == 2) {
+                                    if (loginType == ID_CARD_TYPE) {
                                         SPUtils.getInstance().put("token_valid" + phone, true);
                                     }
                                     if (!SPUtils.getInstance().getBoolean("token_valid" + phone)) {
