@@ -257,8 +257,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private void getCode() {
         progressDialog.show();
         String time = System.currentTimeMillis() + "";
-        String code = EncryptUtils.encryptMD5ToString((phone + "_" + time).getBytes()).toLowerCase();
-        OkGo.<String>get("https://school.example/systemapi/sys/sms/send/" + phone + "/" + time + "/" + code + "/1")
+        String sign = EncryptUtils.encryptMD5ToString((phone + "_" + time).getBytes()).toLowerCase();
+        OkGo.<String>get("https://school.example/systemapi/sys/sms/send/" + phone + "/" + time + "/" + sign + "/1")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
