@@ -29,8 +29,6 @@ import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -106,7 +104,7 @@ public class QueryConsumeActivity extends BaseActivity implements View.OnClickLi
      * unloaded.
      */
     private void getCardId() {
-        ((GetRequest)OkGo.get("https://edu.school.example/cardapi/card/getCardInfo/" + Constant.NOW_STUDENT_ID).headers("API-User-Token", SPUtils.getInstance().getString("token"))).execute(new StringCallback() {
+        OkGo.<String>get("https://edu.school.example/cardapi/card/getCardInfo/" + Constant.NOW_STUDENT_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body()!=null){
@@ -139,7 +137,7 @@ public class QueryConsumeActivity extends BaseActivity implements View.OnClickLi
         // The total and page requests run together and share one dialog. Whichever callback
         // arrives first dismisses it.
         progressDialog.show();
-        ((PostRequest)((PostRequest)((PostRequest) OkGo.post("https://edu.school.example/cardapi/card/selectTotalAmt").headers("API-User-Token", SPUtils.getInstance().getString("token"))).params("cardId","" + cardId)).params("month","" + month)).execute(new StringCallback() {
+        OkGo.<String>post("https://edu.school.example/cardapi/card/selectTotalAmt").headers("API-User-Token", SPUtils.getInstance().getString("token")).params("cardId","" + cardId).params("month","" + month).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 progressDialog.dismiss();
@@ -170,7 +168,7 @@ public class QueryConsumeActivity extends BaseActivity implements View.OnClickLi
      * for page 1 replace the list; later pages are appended.
      */
     private void getDetailData(){
-        ((PostRequest)((PostRequest)((PostRequest)OkGo.post("https://edu.school.example/cardapi/card/payRecords/" + pn + "/10").headers("API-User-Token",SPUtils.getInstance().getString("token"))).params("cardId",""+cardId)).params("month","" + month)).execute(new StringCallback() {
+        OkGo.<String>post("https://edu.school.example/cardapi/card/payRecords/" + pn + "/10").headers("API-User-Token",SPUtils.getInstance().getString("token")).params("cardId",""+cardId).params("month","" + month).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 progressDialog.dismiss();
@@ -249,7 +247,7 @@ public class QueryConsumeActivity extends BaseActivity implements View.OnClickLi
     private void getData() {
         progressDialog.show();
         if (Utils.isEmpty(cardId)){
-            ((GetRequest)OkGo.get("https://edu.school.example/cardapi/card/getCardInfo/" + Constant.NOW_STUDENT_ID).headers("API-User-Token", SPUtils.getInstance().getString("token"))).execute(new StringCallback() {
+            OkGo.<String>get("https://edu.school.example/cardapi/card/getCardInfo/" + Constant.NOW_STUDENT_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     if (response.body()!=null){
