@@ -213,7 +213,7 @@ public class NoticeSearchActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onLoadMore(@NonNull final RefreshLayout refreshlayout) {
                 isRefresh = false;
-                if(pn * 10 < total){
+                if(pn * Constant.PAGESIZE < total){
                     pn++;
                     getData();
                 }else{

@@ -22,7 +22,6 @@ import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -90,7 +89,7 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
 
     private void getData() {
         progressDialog.show();
-        ((GetRequest)OkGo.get("https://edu.school.example/questionapi/question/surveyList/" + pn+"/" + Constant.PAGESIZE + "/1/" + Constant.MOW_SCHOOL_ID).headers("API-User-Token", SPUtils.getInstance().getString("token"))).execute(new StringCallback() {
+        OkGo.<String>get("https://edu.school.example/questionapi/question/surveyList/" + pn+"/" + Constant.PAGESIZE + "/1/" + Constant.MOW_SCHOOL_ID).headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 progressDialog.dismiss();
@@ -174,9 +173,9 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshlayout) {
-                // The page size is taken as 10 here: with total 25, pages 2 and 3 are fetched,
+                // With Constant.PAGESIZE at 10 and total 25, pages 2 and 3 are fetched,
                 // then paging stops.
-                if (pn * 10 < total) {
+                if (pn * Constant.PAGESIZE < total) {
                     pn += 1;
                     getData();
                 } else {
