@@ -104,17 +104,17 @@ public class ChooseGradeActivity extends BaseActivity implements View.OnClickLis
                                             }
                                         }
 
-                                        LayoutInflater from = LayoutInflater.from(mContext);
-                                        for (int i1 = 0; i1 < indexs.size(); i1++) {
-                                            int a = indexs.get(i1);// 遍历的类型
+                                        LayoutInflater inflater = LayoutInflater.from(mContext);
+                                        for (int typeIndex = 0; typeIndex < indexs.size(); typeIndex++) {
+                                            int stageType = indexs.get(typeIndex);// 遍历的类型
 
                                             // Inflated with a null parent, so the root layout_*
                                             // attributes of choose_grade_ll_item are not applied.
                                             // addView below supplies the container's default
                                             // params.
-                                            View inflate = from.inflate(R.layout.choose_grade_ll_item, null);
-                                            MyGv gv = (MyGv) inflate.findViewById(R.id.gv);
-                                            TextView tvName = (TextView) inflate.findViewById(R.id.tvName);
+                                            View itemView = inflater.inflate(R.layout.choose_grade_ll_item, null);
+                                            MyGv gv = itemView.findViewById(R.id.gv);
+                                            TextView tvName = itemView.findViewById(R.id.tvName);
 
                                             // Final so that this grid's listener captures its own
                                             // list. The click position indexes into data, not into
@@ -122,11 +122,11 @@ public class ChooseGradeActivity extends BaseActivity implements View.OnClickLis
                                             final ArrayList<ChooseGradeBean> data = new ArrayList<>();
                                             for (int j = 0; j < list.size(); j++) {
                                                 ChooseGradeBean bean = list.get(j);
-                                                if (bean.getStageType() == a) {
+                                                if (bean.getStageType() == stageType) {
                                                     data.add(bean);
                                                 }
                                             }
-                                            // Always true here, because a was taken from an entry
+                                            // Always true here, because stageType was taken from an entry
                                             // of list, so at least one bean matches.
                                             if (!Utils.isListEmpty(data)) {
                                                 final ChooseGradeAdapter adapter = new ChooseGradeAdapter(data, mContext);
@@ -135,7 +135,7 @@ public class ChooseGradeActivity extends BaseActivity implements View.OnClickLis
                                                 // The grid heading is the first entry's typeName.
                                                 // All entries in a grid share one stageType.
                                                 tvName.setText(data.get(0).getTypeName());
-                                                ll.addView(inflate);
+                                                ll.addView(itemView);
                                                 //加监听
                                                 gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                                     @Override
