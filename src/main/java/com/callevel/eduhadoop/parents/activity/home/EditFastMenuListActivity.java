@@ -46,7 +46,7 @@ public class EditFastMenuListActivity extends BaseActivity implements View.OnCli
     private RecyclerView moreRv;
 
     private RecyclerView.LayoutManager mLayoutManager;
-    private RecyclerView.LayoutManager layoutManager2;
+    private RecyclerView.LayoutManager moreLayoutManager;
 
     private EditFaseMenuAdapter mineAdapter;
     private EditFaseMenuAdapter moreAdapter;
@@ -77,7 +77,7 @@ public class EditFastMenuListActivity extends BaseActivity implements View.OnCli
         moreRv = findViewById(R.id.moreRv);
 
         mLayoutManager = new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false);
-        layoutManager2 = new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false);
+        moreLayoutManager = new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false);
 
         mRecyclerViewDragDropManager = new RecyclerViewDragDropManager();
         final NinePatchDrawable drawable = (NinePatchDrawable) ContextCompat.getDrawable(mContext, R.drawable.material_shadow_z3);
@@ -107,7 +107,7 @@ public class EditFastMenuListActivity extends BaseActivity implements View.OnCli
 
         moreAdapter = new EditFaseMenuAdapter(addData);
         moreAdapter.setListener(this);
-        moreRv.setLayoutManager(layoutManager2);
+        moreRv.setLayoutManager(moreLayoutManager);
         moreRv.setAdapter(moreAdapter);
 
         // Below Lollipop there is no view elevation, so the dragged item's shadow is drawn by a
