@@ -68,7 +68,7 @@ public class NoticeSearchActivity extends BaseActivity implements View.OnClickLi
     private SmartRefreshLayout refreshLayout;
     private ListView lv;
     private NoticeAdapter lvAdapter;
-    private ArrayList<NoticeBean>newsData;
+    private ArrayList<NoticeBean>noticeData;
     private LinearLayout llNoData;
 
     private DBAdapter dbAdapter;
@@ -132,9 +132,9 @@ public class NoticeSearchActivity extends BaseActivity implements View.OnClickLi
         refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
         llNoData = (LinearLayout)findViewById(R.id.llNoData);
 
-        newsData = new ArrayList<>();
+        noticeData = new ArrayList<>();
 
-        lvAdapter = new NoticeAdapter(this,newsData);
+        lvAdapter = new NoticeAdapter(this,noticeData);
         lv.setAdapter(lvAdapter);
 
         progressDialog = new ProgressDialog(this);
@@ -197,7 +197,7 @@ public class NoticeSearchActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivityT(new Intent(mContext,NoticeDetailActivity.class)
-                        .putExtra("bean",newsData.get(position))
+                        .putExtra("bean",noticeData.get(position))
                 );
             }
         });
@@ -293,21 +293,21 @@ public class NoticeSearchActivity extends BaseActivity implements View.OnClickLi
                                 if(Utils.isOk(jsonObject)){
                                     JSONObject data = jsonObject.optJSONObject("data");
                                     if(pn == 1){
-                                        newsData.clear();
+                                        noticeData.clear();
                                     }
                                     total = data.optInt("total");
                                     ArrayList<NoticeBean>list = Utils.getGson().fromJson(data.optString("records"), new TypeToken<List<NoticeBean>>() {}.getType());//声明集合
                                     if(list != null && list.size() != 0){
-                                        newsData.addAll(list);
+                                        noticeData.addAll(list);
                                         llNoData.setVisibility(View.GONE);
                                     }else{
-                                        if(newsData.size() == 0){
+                                        if(noticeData.size() == 0){
                                             llNoData.setVisibility(View.VISIBLE);
                                         }
                                     }
                                     lvAdapter.notifyDataSetChanged();
                                 }else{
-                                    if(Utils.isListEmpty(newsData)){
+                                    if(Utils.isListEmpty(noticeData)){
                                         llNoData.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -324,7 +324,7 @@ public class NoticeSearchActivity extends BaseActivity implements View.OnClickLi
                         if (pn > 1) pn--;
                         Utils.OkGoError(response);
                         super.onError(response);
-                        if(newsData.size() == 0){
+                        if(noticeData.size() == 0){
                             llNoData.setVisibility(View.VISIBLE);
                         }else{
                             llNoData.setVisibility(View.GONE);
