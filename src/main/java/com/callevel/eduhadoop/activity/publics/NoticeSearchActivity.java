@@ -122,15 +122,15 @@ public class NoticeSearchActivity extends BaseActivity implements View.OnClickLi
     private void inits() {
         dbAdapter = new DBAdapter(mContext);
 
-        tvRight = (TextView)findViewById(R.id.tvRight);
-        etSearch = (ClearEditText)findViewById(R.id.etSearch);
-        ivSearch = (ImageView)findViewById(R.id.ivSearch);
-        ivDel = (ImageView)findViewById(R.id.ivDel);
-        flowLayout = (FlowLayout)findViewById(R.id.flow_layout);
-        llHistory = (LinearLayout)findViewById(R.id.llHistory);
-        lv = (ListView)findViewById(R.id.lv);
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
-        llNoData = (LinearLayout)findViewById(R.id.llNoData);
+        tvRight = findViewById(R.id.tvRight);
+        etSearch = findViewById(R.id.etSearch);
+        ivSearch = findViewById(R.id.ivSearch);
+        ivDel = findViewById(R.id.ivDel);
+        flowLayout = findViewById(R.id.flow_layout);
+        llHistory = findViewById(R.id.llHistory);
+        lv = findViewById(R.id.lv);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        llNoData = findViewById(R.id.llNoData);
 
         noticeData = new ArrayList<>();
 

@@ -61,8 +61,8 @@ public class PayWebActivity extends BaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void init() {
-        llWeb = (LinearLayout)findViewById(R.id.ll);
-        webView = (WebView)findViewById(R.id.web);
+        llWeb = findViewById(R.id.ll);
+        webView = findViewById(R.id.web);
     }
 
     private void event() {

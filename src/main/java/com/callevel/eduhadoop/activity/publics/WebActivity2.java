@@ -39,7 +39,7 @@ public class WebActivity2 extends BaseActivity implements View.OnClickListener {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void init() {
-        webView = (WebView)findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");
         LogUtils.e("YSF链接"+url);

@@ -31,9 +31,9 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
     private void inits() {
         setTitle("安全考勤");
 
-        llCarAttendance = (LinearLayout) findViewById(R.id.llCarAttendance);//车辆考勤
-        llGateAttendance = (LinearLayout) findViewById(R.id.llGateAttendance);//门禁考勤
-        llDormAttendance = (LinearLayout) findViewById(R.id.llDormAttendance);//寝室考勤(学生类型为2时不显示)
+        llCarAttendance = findViewById(R.id.llCarAttendance);//车辆考勤
+        llGateAttendance = findViewById(R.id.llGateAttendance);//门禁考勤
+        llDormAttendance = findViewById(R.id.llDormAttendance);//寝室考勤(学生类型为2时不显示)
         // The dorm row is hidden when Constant.MOW_STUDENT_TYPE is 2. Its click listener is still
         // set in event(), but a GONE view receives no taps.
         llDormAttendance.setVisibility(Constant.MOW_STUDENT_TYPE==2?View.GONE:View.VISIBLE);

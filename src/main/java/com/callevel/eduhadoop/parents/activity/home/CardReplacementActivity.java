@@ -102,12 +102,12 @@ public class CardReplacementActivity extends BaseActivity implements View.OnClic
     private void init() {
         setTitle("补卡");
 
-        tvCost = (TextView) findViewById(R.id.tvCost);
-        llWeChat = (LinearLayout) findViewById(R.id.llWeChat);//微信
-        llAlipay = (LinearLayout) findViewById(R.id.llAlipay);//支付宝
-        ivAlipay = (ImageView) findViewById(R.id.ivAlipay);//支付宝
-        ivWeChat = (ImageView) findViewById(R.id.ivWeChat);//微信
-        btCommit = (Button) findViewById(R.id.btCommit);//确认
+        tvCost = findViewById(R.id.tvCost);
+        llWeChat = findViewById(R.id.llWeChat);//微信
+        llAlipay = findViewById(R.id.llAlipay);//支付宝
+        ivAlipay = findViewById(R.id.ivAlipay);//支付宝
+        ivWeChat = findViewById(R.id.ivWeChat);//微信
+        btCommit = findViewById(R.id.btCommit);//确认
         getCardReplacementCost();
     }
 

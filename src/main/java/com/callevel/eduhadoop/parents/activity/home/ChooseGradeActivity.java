@@ -69,7 +69,7 @@ public class ChooseGradeActivity extends BaseActivity implements View.OnClickLis
         indexs = new ArrayList<>();
         adapters = new ArrayList<>();
 
-        ll = (LinearLayout)findViewById(R.id.ll);
+        ll = findViewById(R.id.ll);
         getData();
     }
 

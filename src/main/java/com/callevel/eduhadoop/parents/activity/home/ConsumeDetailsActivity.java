@@ -43,9 +43,9 @@ public class ConsumeDetailsActivity extends BaseActivity implements View.OnClick
         details = getIntent().getStringExtra("details");
         total = getIntent().getStringExtra("total");
         LogUtils.e("YSF", "details" + details);
-        lv = (ListView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         headView = LayoutInflater.from(this).inflate(R.layout.lv_head_consume, null);
-        tvAllPrice = (TextView) headView.findViewById(R.id.tvAllPrice);
+        tvAllPrice = headView.findViewById(R.id.tvAllPrice);
 
         // Added before setAdapter, because older Android versions of ListView only accept header
         // and footer views before an adapter is set.

@@ -58,30 +58,30 @@ public class PayDetailActivity extends BaseActivity implements OnClickListener {
 
     private void init() {
         setTitle("支付详情");
-        tvCost = (TextView) findViewById(R.id.tvCost);
-        tvSchool = (TextView) findViewById(R.id.tvSchool);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvCardNum = (TextView) findViewById(R.id.tvCardNum);
-        tvPayItem = (TextView) findViewById(R.id.tvPayItem);
-        tvPayType = (TextView) findViewById(R.id.tvPayType);
-        tvPayTime = (TextView) findViewById(R.id.tvPayTime);
-        tvOrderId = (TextView) findViewById(R.id.tvOrderId);
+        tvCost = findViewById(R.id.tvCost);
+        tvSchool = findViewById(R.id.tvSchool);
+        tvName = findViewById(R.id.tvName);
+        tvCardNum = findViewById(R.id.tvCardNum);
+        tvPayItem = findViewById(R.id.tvPayItem);
+        tvPayType = findViewById(R.id.tvPayType);
+        tvPayTime = findViewById(R.id.tvPayTime);
+        tvOrderId = findViewById(R.id.tvOrderId);
         progressDialog = new ProgressDialog(mContext);
-        tvStudentNum = (TextView) findViewById(R.id.tvStudentNum);
-        tvGrade = (TextView) findViewById(R.id.tvGrade);
-        tvClass = (TextView) findViewById(R.id.tvClass);
+        tvStudentNum = findViewById(R.id.tvStudentNum);
+        tvGrade = findViewById(R.id.tvGrade);
+        tvClass = findViewById(R.id.tvClass);
 
         //学校编码有关内容
-        unitCode = (TextView) findViewById(R.id.unitCode);
-        itemCode = (TextView) findViewById(R.id.itemCode);
-        unitName = (TextView) findViewById(R.id.unitName);
-        itemName = (TextView) findViewById(R.id.itemName);
+        unitCode = findViewById(R.id.unitCode);
+        itemCode = findViewById(R.id.itemCode);
+        unitName = findViewById(R.id.unitName);
+        itemName = findViewById(R.id.itemName);
 
-        tvDrawBill = (TextView) findViewById(R.id.tvDrawBill);
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        tvShare = (TextView) findViewById(R.id.tvShare);
-        llmoneyArea = (LinearLayout) findViewById(R.id.llmoneyArea);
-        llDrawBill = (LinearLayout) findViewById(R.id.llDrawBill);
+        tvDrawBill = findViewById(R.id.tvDrawBill);
+        tvContent = findViewById(R.id.tvContent);
+        tvShare = findViewById(R.id.tvShare);
+        llmoneyArea = findViewById(R.id.llmoneyArea);
+        llDrawBill = findViewById(R.id.llDrawBill);
 
         tvDrawBill.setOnClickListener(new OnClickListener() {
             @Override

@@ -82,13 +82,13 @@ public class PayMustCostActivity extends BaseActivity implements OnClickListener
             itemNames = Utils.addString(itemNames, c.getName());
             termId = c.getTermId();
         }
-        etCost = (EditText) findViewById(R.id.etCost);
+        etCost = findViewById(R.id.etCost);
         etCost.setText(money * 1.0f / 100 + "");
-        llWeChat = (LinearLayout) findViewById(R.id.llWeChat);
-        llAlipay = (LinearLayout) findViewById(R.id.llAlipay);
-        ivAlipay = (ImageView) findViewById(R.id.ivAlipay);
-        ivWeChat = (ImageView) findViewById(R.id.ivWeChat);
-        btCommit = (Button) findViewById(R.id.btCommit);
+        llWeChat = findViewById(R.id.llWeChat);
+        llAlipay = findViewById(R.id.llAlipay);
+        ivAlipay = findViewById(R.id.ivAlipay);
+        ivWeChat = findViewById(R.id.ivWeChat);
+        btCommit = findViewById(R.id.btCommit);
     }
 
     private void event() {

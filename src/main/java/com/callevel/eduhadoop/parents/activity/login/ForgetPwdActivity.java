@@ -81,17 +81,17 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         // 副标题
         setTitle("忘记密码");
 
-        etPhone = (ClearEditText) findViewById(R.id.etPhone);
+        etPhone = findViewById(R.id.etPhone);
 
-        etCode = (ClearEditText) findViewById(R.id.etCode);
+        etCode = findViewById(R.id.etCode);
 
-        etPwd1 = (ClearEditText) findViewById(R.id.etPwd1);
+        etPwd1 = findViewById(R.id.etPwd1);
 
-        etPwd2 = (ClearEditText) findViewById(R.id.etPwd2);
+        etPwd2 = findViewById(R.id.etPwd2);
 
-        tvGetCode = (TextView) findViewById(R.id.tvGetCode);
+        tvGetCode = findViewById(R.id.tvGetCode);
 
-        btChange = (Button) findViewById(R.id.btChange);
+        btChange = findViewById(R.id.btChange);
         //注册30秒的倒计时器
         mCountDownTimer = new CountDownTimer(1000 * 30, 1000) {
             @Override
