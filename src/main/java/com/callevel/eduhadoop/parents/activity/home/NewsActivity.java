@@ -29,7 +29,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
     private String pid;
     private ImageView ivBack;
-    private NewsFragment news1, news2, news3, news4;
+    private NewsFragment classNews, schoolNews, bureauNews, platformNews;
     private RecyclerView rv;
     private ViewPager viewPager;
     private NewsTitleAdapter rvAdapter;
@@ -66,17 +66,17 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
         schoolType = 2;
         pid = Constant.NOW_CLASS_ID;
         //初始化fragment
-        news1 = NewsFragment.newInstance(5, 5, Constant.NOW_CLASS_ID);
-        news2 = NewsFragment.newInstance(5, 4, Constant.MOW_SCHOOL_ID);
-        news3 = NewsFragment.newInstance(5, 2, Constant.NOW_CLASS_ID);
-        news4 = NewsFragment.newInstance(5, 1, Constant.MOW_SCHOOL_ID);
+        classNews = NewsFragment.newInstance(5, 5, Constant.NOW_CLASS_ID);
+        schoolNews = NewsFragment.newInstance(5, 4, Constant.MOW_SCHOOL_ID);
+        bureauNews = NewsFragment.newInstance(5, 2, Constant.NOW_CLASS_ID);
+        platformNews = NewsFragment.newInstance(5, 1, Constant.MOW_SCHOOL_ID);
 
         // Page order must match the tab order built in initRvData (indexes 0 to 3), because
         // positionchange uses one index for both the tab list and the ViewPager.
-        fms.add(news3);
-        fms.add(news4);
-        fms.add(news1);
-        fms.add(news2);
+        fms.add(bureauNews);
+        fms.add(platformNews);
+        fms.add(classNews);
+        fms.add(schoolNews);
         vpAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fms);
         viewPager.setAdapter(vpAdapter);
         viewPager.setPageTransformer(true, new ScalePageTransformer());
