@@ -39,7 +39,7 @@ public class ModilyPwdActivity extends BaseActivity implements View.OnClickListe
     private TextView tvSub;
     private String phone, oldPwd, pwd1, pwd2;
     private ProgressDialog progressDialog;
-    private boolean isCode, isPwd1, isPwd2;
+    private boolean isOldPwd, isPwd1, isPwd2;
 
 
     @Override
@@ -80,7 +80,7 @@ public class ModilyPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                isCode = s.length() > 0 ? true : false;
+                isOldPwd = s.length() > 0 ? true : false;
                 checkBt();
 
             }
@@ -126,7 +126,7 @@ public class ModilyPwdActivity extends BaseActivity implements View.OnClickListe
      * 检查按钮可用性
      */
     private void checkBt() {
-        if (isCode && isPwd1 && isPwd2) {
+        if (isOldPwd && isPwd1 && isPwd2) {
             tvSub.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_11a8ed_20));
         } else {
             tvSub.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_8011a8ed_20));

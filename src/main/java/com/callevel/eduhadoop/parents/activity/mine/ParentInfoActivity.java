@@ -200,7 +200,7 @@ public class ParentInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 if (requestCode == CHOOSE_HEAD) {
                     ArrayList<LocalMedia> result = (ArrayList<LocalMedia>) PictureSelector.obtainMultipleResult(data);
                     if (result == null || result.size() == 0) {

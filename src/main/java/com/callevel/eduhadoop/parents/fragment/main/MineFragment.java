@@ -214,8 +214,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         String[] s = apkPath.split("\\?");
                         apkPath = s[0];
                     }
-                    String Url = apkPath;
-                    URL url = new URL(Url);
+                    URL url = new URL(apkPath);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     int fileSize = conn.getContentLength();//根据响应获取文件大小
                     File f = new File(pPath, apkPath.substring(apkPath.lastIndexOf("/") + 1));
@@ -237,11 +236,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     FileOutputStream fos = new FileOutputStream(file);
                     byte[] buf = new byte[1024];
                     int len = 0;
-                    int progress1 = 0;
+                    int downloaded = 0;
                     int lastProgress = 0;
                     while ((len = is.read(buf)) > 0) {
-                        progress1 += len;
-                        progress = fileSize > 0 ? (int) (progress1 * 1.0f / fileSize * 100) : 0;
+                        downloaded += len;
+                        progress = fileSize > 0 ? (int) (downloaded * 1.0f / fileSize * 100) : 0;
                         //简单设置一个更新频率条件
                         if (progress != lastProgress) {
                             lastProgress = progress;
@@ -294,9 +293,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * 确保有下载目录及文件
      */
     private void checkDownFile() {
-        File file1 = new File(pPath);
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File dir = new File(pPath);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
     }
 
@@ -305,12 +304,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void installApk() {
         File dir = new File(pPath);
-        File file1 = new File(dir, apkPath.substring(apkPath.lastIndexOf("/") + 1));
-        LogUtils.e("YSF", "我是installApk" + apkPath + "&&" + file1.getAbsolutePath());
+        File apkFile = new File(dir, apkPath.substring(apkPath.lastIndexOf("/") + 1));
+        LogUtils.e("YSF", "我是installApk" + apkPath + "&&" + apkFile.getAbsolutePath());
         //版本判断因为在7.0记得设置FileProvider,否则没有权限打开
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(getContext(), "com.callevel.eduhadoop.parents.FileProvider"
-                    , file1);
+                    , apkFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             //设置intent的data和Type属性
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -320,7 +319,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             startActivity(intent);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file1), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
@@ -427,7 +426,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     downLoadApk();
                 } else {
                     MineFragment.this.dialog.dismiss();
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         request();
                     }
                     Utils.toastShort(getContext(), "请先允许存储权限");
@@ -449,7 +448,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         window.setLayout(Utils.getScreenWidth() - Utils.dip2px(getContext(), 100), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     private void request() {
         //权限还没有授予，进行申请
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
