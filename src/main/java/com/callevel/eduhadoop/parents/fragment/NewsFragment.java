@@ -35,7 +35,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -213,7 +212,7 @@ public class NewsFragment extends BaseFragment {
                 if (DoubleUtils.INSTANCE.isFastDoubleClick()) {
                     // The whole bean goes to the details screen as a Serializable extra.
                     startActivity(new Intent(activity, NewsDetailsActivity.class)
-                            .putExtra("bean", (Serializable) newsData.get(position)));
+                            .putExtra("bean", newsData.get(position)));
 
                 }
             }

@@ -21,7 +21,6 @@ import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -73,9 +72,8 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
     private void getData() {
         // Shown for every page request, including pull-to-refresh and load-more.
         progressDialog.show();
-        PostRequest<String> request = OkGo.<String>post("https://edu.example/userapi/user/getTeacherNo/" + Constant.NOW_CLASS_ID + "/" + pn + "/" + Constant.PAGESIZE)
-                .headers("API-User-Token", SPUtils.getInstance().getString("token"));
-        request.execute(new StringCallback() {
+        OkGo.<String>post("https://edu.example/userapi/user/getTeacherNo/" + Constant.NOW_CLASS_ID + "/" + pn + "/" + Constant.PAGESIZE)
+                .headers("API-User-Token", SPUtils.getInstance().getString("token")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 progressDialog.dismiss();

@@ -473,8 +473,7 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
      */
     private String removeYear(String date) {
         if (date.length() > 10) {
-            String s =  date.substring(5, 10);
-            return s;
+            return date.substring(5, 10);
         } else {
             return date;
         }

@@ -28,7 +28,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -153,7 +152,7 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivityT(new Intent(mContext,GradeDetailsActivity.class)
-                        .putExtra("pgBean",(Serializable) adapter.getData().get(position))
+                        .putExtra("pgBean",adapter.getData().get(position))
                         .putExtra("studentId",Constant.NOW_STUDENT_ID));
             }
         });

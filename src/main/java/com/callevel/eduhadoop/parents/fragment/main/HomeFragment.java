@@ -83,7 +83,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -720,7 +719,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (DoubleUtils.INSTANCE.isFastDoubleClick()) {
                     startActivity(new Intent(activity, NoticeDetailActivity.class)
-                            .putExtra("bean", (Serializable) noticeAdapter.getData().get(position)));
+                            .putExtra("bean", noticeAdapter.getData().get(position)));
                 }
             }
         });
@@ -729,7 +728,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (DoubleUtils.INSTANCE.isFastDoubleClick()) {
                     startActivity(new Intent(activity, NewsDetailsActivity.class)
-                            .putExtra("bean", (Serializable) newsData.get(position)));
+                            .putExtra("bean", newsData.get(position)));
                 }
             }
         });
