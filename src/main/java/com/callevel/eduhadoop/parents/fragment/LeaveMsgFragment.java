@@ -73,11 +73,11 @@ public class LeaveMsgFragment extends BaseFragment {
     }
 
     public static LeaveMsgFragment getInstance(int type) {
-        LeaveMsgFragment parentFragment = new LeaveMsgFragment();
+        LeaveMsgFragment fragment = new LeaveMsgFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        parentFragment.setArguments(bundle);
-        return parentFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable

@@ -94,13 +94,13 @@ public class PrizeInfoActivity extends BaseActivity implements View.OnClickListe
                         JSONObject object = new JSONObject(response.body());
                         if (NetUtils.isOk(object)) {
                             //解析
-                            final JSONObject object1 = object.optJSONObject("data");
+                            final JSONObject data = object.optJSONObject("data");
                             //判断刷新或加载
                             if (pn == 1) {
                                 lvData.clear();
                             }
-                            total = object1.optInt("total");
-                            ArrayList<PrizeInfoBean> list = Utils.getGson().fromJson(object1.optString("records"),
+                            total = data.optInt("total");
+                            ArrayList<PrizeInfoBean> list = Utils.getGson().fromJson(data.optString("records"),
                                     new TypeToken<List<PrizeInfoBean>>() {
                                     }.getType());
 

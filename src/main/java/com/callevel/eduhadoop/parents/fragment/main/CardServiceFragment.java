@@ -338,13 +338,13 @@ public class CardServiceFragment extends BaseFragment implements View.OnClickLis
     }
 
     //挂失解挂
-    private void updateCardStatus(String s) {
+    private void updateCardStatus(String pwd) {
         if (cardInfo == null) return;
         progressDialog.show();
         OkGo.<String>post("https://api.example/cardapi/card/updateCardStatus")
                 .headers("API-User-Token", SPUtils.getInstance().getString("token"))
                 .params("cardId", cardInfo.getCardId())
-                .params("defaultPwd", EncryptUtils.encryptMD5ToString(s.getBytes()).toLowerCase())
+                .params("defaultPwd", EncryptUtils.encryptMD5ToString(pwd.getBytes()).toLowerCase())
                 .params("status", (cardInfo.getCardStatus() == 0 ? 1 : 0) + "")
                 .execute(new StringCallback() {
                     @Override

@@ -54,12 +54,12 @@ public class GradeFragment extends BaseFragment {
         }
     }
 
-    public static GradeFragment newInstance(String param1, String param2, String param3) {
+    public static GradeFragment newInstance(String subjectId, String examId, String studentId) {
         Bundle args = new Bundle();
         GradeFragment fragment = new GradeFragment();
-        args.putString("subjectId", param1);
-        args.putString("examId", param2);
-        args.putString("studentId", param3);
+        args.putString("subjectId", subjectId);
+        args.putString("examId", examId);
+        args.putString("studentId", studentId);
         fragment.setArguments(args);
         return fragment;
     }
