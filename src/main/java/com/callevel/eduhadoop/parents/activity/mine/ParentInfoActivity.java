@@ -88,8 +88,7 @@ public class ParentInfoActivity extends BaseActivity implements View.OnClickList
         Utils.loadHeadPic(mContext, pInfo.getHeader(), ivHead);
 
         tvName.setText(TextUtils.isEmpty(Constant.NOW_PATRIARCHNAME) ? "---" : Constant.NOW_PATRIARCHNAME);
-        String name = Utils.isEmpty(Constant.NOW_APPELLATIO) ? "---" : Constant.NOW_APPELLATIO;
-        tvAppellation.setText(name);
+        tvAppellation.setText(Utils.isEmpty(Constant.NOW_APPELLATIO) ? "---" : Constant.NOW_APPELLATIO);
         tvPhone.setText(TextUtils.isEmpty(pInfo.getUserNo()) ? "---" : pInfo.getUserNo());
 
     }
