@@ -124,7 +124,7 @@ public class AttendanceAdapter extends BaseAdapter {
                 @Override
                 public void run() {
 
-                    ((SharpLinearLayout) sharp_ll).getRenderProxy().setRelativePosition((float) ConvertUtils.dp2px(18) / lv.getHeight());
+                    sharp_ll.getRenderProxy().setRelativePosition((float) ConvertUtils.dp2px(18) / lv.getHeight());
 
                     // Top connector is hidden on the first date and the bottom connector on the
                     // last one; both branches are set because rows are recycled.

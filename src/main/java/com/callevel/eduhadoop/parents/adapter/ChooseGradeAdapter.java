@@ -61,10 +61,10 @@ public class ChooseGradeAdapter extends BaseAdapter {
 		// A new row is inflated on every call and convertView is ignored, so no state carries over
 		// between binds.
 		convertView = inflater.inflate(R.layout.choose_grade_item, null);
-		TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
+		TextView tvName = convertView.findViewById(R.id.tvName);
 
-		ImageView ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
-		RelativeLayout rl = (RelativeLayout) convertView.findViewById(R.id.rl);
+		ImageView ivIcon = convertView.findViewById(R.id.ivIcon);
+		RelativeLayout rl = convertView.findViewById(R.id.rl);
 
 		// Only status 0 gets the plain look; every other value, not just 1, gets the blue
 		// background, the icon and white text.

@@ -81,9 +81,9 @@ public class MsgAdapter extends BaseAdapter {
         private TextView tvName;
 
         public ViewHolder(View view) {
-            tvContent = (TextView) view.findViewById(R.id.tvContent);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvCount = (TextView) view.findViewById(R.id.tvCount);
+            tvContent = view.findViewById(R.id.tvContent);
+            tvName = view.findViewById(R.id.tvName);
+            tvCount = view.findViewById(R.id.tvCount);
         }
 
         public void setData(int position) {

@@ -80,9 +80,9 @@ public class MustCostAdapter extends BaseAdapter {
         private TextView tvName;
 
         public ViewHolder(View view) {
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvEndTime = (TextView) view.findViewById(R.id.tvEndTime);
-            tvCost = (TextView) view.findViewById(R.id.tvCost);
+            tvName = view.findViewById(R.id.tvName);
+            tvEndTime = view.findViewById(R.id.tvEndTime);
+            tvCost = view.findViewById(R.id.tvCost);
         }
 
 

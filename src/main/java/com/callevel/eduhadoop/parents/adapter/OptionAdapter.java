@@ -82,9 +82,9 @@ public class OptionAdapter extends BaseAdapter {
         private LinearLayout ll;
 
         public ViewHolder(View convertView) {
-            ll = (LinearLayout) convertView.findViewById(R.id.ll);
-            ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
-            tvOption = (TextView) convertView.findViewById(R.id.tvOption);
+            ll = convertView.findViewById(R.id.ll);
+            ivIcon = convertView.findViewById(R.id.ivIcon);
+            tvOption = convertView.findViewById(R.id.tvOption);
         }
 
         public void setData(final int position) {

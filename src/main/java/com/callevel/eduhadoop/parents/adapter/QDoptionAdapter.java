@@ -85,8 +85,8 @@ public class QDoptionAdapter extends BaseAdapter {
         private AllShowListView lv;
 
         public ViewHolder(View convertView) {
-            tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
-            lv = (AllShowListView) convertView.findViewById(R.id.lv);
+            tvTitle = convertView.findViewById(R.id.tvTitle);
+            lv = convertView.findViewById(R.id.lv);
         }
 
         public void setData(final int position) {

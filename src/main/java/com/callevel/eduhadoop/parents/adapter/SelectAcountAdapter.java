@@ -118,10 +118,10 @@ public class SelectAcountAdapter extends BaseAdapter {
         private ImageView ivSelected;
 
         public ViewHolder(View v) {
-            llItem = (LinearLayout) v.findViewById(R.id.llItem);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvPhone = (TextView) v.findViewById(R.id.tvPhone);
-            ivSelected = (ImageView) v.findViewById(R.id.ivSelected);
+            llItem = v.findViewById(R.id.llItem);
+            tvName = v.findViewById(R.id.tvName);
+            tvPhone = v.findViewById(R.id.tvPhone);
+            ivSelected = v.findViewById(R.id.ivSelected);
         }
 
 

@@ -119,11 +119,11 @@ public class SelectStudentAdapter extends BaseAdapter {
         private ImageView ivSelected;
 
         public ViewHolder(View v) {
-            llItem = (LinearLayout) v.findViewById(R.id.llItem);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvPhone = (TextView) v.findViewById(R.id.tvPhone);
-            tvClassName = (TextView) v.findViewById(R.id.tvClassName);
-            ivSelected = (ImageView) v.findViewById(R.id.ivSelected);
+            llItem = v.findViewById(R.id.llItem);
+            tvName = v.findViewById(R.id.tvName);
+            tvPhone = v.findViewById(R.id.tvPhone);
+            tvClassName = v.findViewById(R.id.tvClassName);
+            ivSelected = v.findViewById(R.id.ivSelected);
         }
 
 

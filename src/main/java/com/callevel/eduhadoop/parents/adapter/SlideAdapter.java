@@ -98,11 +98,11 @@ public class SlideAdapter extends BaseAdapter {
         private TextView tvSchoolStatus;
 
         public ViewHolder(View v) {
-            tvSchool = (TextView) v.findViewById(R.id.tvSchool);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvCardNum = (TextView) v.findViewById(R.id.tvCardNum);
-            ivHead = (ImageView) v.findViewById(R.id.ivHead);
-            ivIcon = (ImageView) v.findViewById(R.id.ivIcon);
+            tvSchool = v.findViewById(R.id.tvSchool);
+            tvName = v.findViewById(R.id.tvName);
+            tvCardNum = v.findViewById(R.id.tvCardNum);
+            ivHead = v.findViewById(R.id.ivHead);
+            ivIcon = v.findViewById(R.id.ivIcon);
             tvSchoolStatus = v.findViewById(R.id.tvSchoolStatus);
 
         }

@@ -86,10 +86,10 @@ public class VIPGvAdapter extends BaseAdapter {
         private ImageView ivFlag;
 
         public ViewHolder(View v) {
-            tvPrice = (TextView) v.findViewById(R.id.tvPrice);
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
-            rlGroup = (RelativeLayout) v.findViewById(R.id.rlGroup);
-            ivFlag = (ImageView) v.findViewById(R.id.ivFlag);
+            tvPrice = v.findViewById(R.id.tvPrice);
+            tvTime = v.findViewById(R.id.tvTime);
+            rlGroup = v.findViewById(R.id.rlGroup);
+            ivFlag = v.findViewById(R.id.ivFlag);
         }
 
         public void setData(int position) {
