@@ -60,8 +60,7 @@ public class RvAddPicAdapter extends RecyclerView.Adapter<RvAddPicAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_img, parent, false);
-        RvAddPicAdapter.ViewHolder viewHolder = new RvAddPicAdapter.ViewHolder(view);
-        return viewHolder;
+        return new RvAddPicAdapter.ViewHolder(view);
     }
 
     @Override
@@ -106,7 +105,6 @@ public class RvAddPicAdapter extends RecyclerView.Adapter<RvAddPicAdapter.ViewHo
                         if (listener != null) listener.onAddClick(position);
                     } else {
                         if (listener != null) {
-                            final int position1 = position;
                             selectList = new ArrayList<>();
                             // The preview list leaves out "ADD" entries, so it holds only real
                             // images, in the same order as imgs.
@@ -115,7 +113,7 @@ public class RvAddPicAdapter extends RecyclerView.Adapter<RvAddPicAdapter.ViewHo
                                     LocalMedia localMedia = LocalMedia.parseLocalMedia(0, bean.getPath(), null, null, null, 1000L, 0, "image/jpeg", 0, 0, 0, 0, 0);
                                     selectList.add(localMedia);
                                 }
-                            listener.Look(position1, selectList);
+                            listener.Look(position, selectList);
                         }
                     }
                 }
