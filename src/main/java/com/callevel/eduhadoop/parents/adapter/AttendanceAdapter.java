@@ -146,11 +146,11 @@ public class AttendanceAdapter extends BaseAdapter {
                         @Override
                         public void run() {
                             int height = tvDate.getHeight();
-                            int height1 = sharp_ll.getHeight();
+                            int containerHeight = sharp_ll.getHeight();
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lineBt.getLayoutParams();
                             // E.g. sharp_ll 200px, tvDate 40px and 10dp = 20px at density 2 give a
                             // 180px line.
-                            params.height = height1 - height + ConvertUtils.dp2px(10);
+                            params.height = containerHeight - height + ConvertUtils.dp2px(10);
                             lineBt.setLayoutParams(params);
                         }
                     });

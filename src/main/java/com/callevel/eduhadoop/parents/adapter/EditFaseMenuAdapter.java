@@ -57,7 +57,7 @@ public class EditFaseMenuAdapter extends RecyclerView.Adapter<EditFaseMenuAdapte
         holder.tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null && holder.getAdapterPosition() != -1) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.doDel(holder.getAdapterPosition(), bean.getType());
                 }
             }
@@ -128,6 +128,6 @@ public class EditFaseMenuAdapter extends RecyclerView.Adapter<EditFaseMenuAdapte
     public interface DoSomethingListener {
         void doDel(int pos, int flag);
 
-        void doTurn(String url);
+        void doTurn(String name);
     }
 }

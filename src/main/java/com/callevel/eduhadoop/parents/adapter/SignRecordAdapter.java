@@ -21,14 +21,14 @@ public class SignRecordAdapter extends BaseQuickAdapter<SignRecordBean, DataBing
     @Override
     protected void convert(DataBingingBaseViewHolder helper, SignRecordBean item) {
         SignRecordItemBinding binding = (SignRecordItemBinding) helper.getmBinding();
-        int v = item.getVerifyStatus();//审核状态：0待审核，1审核通过，2审核不通过
+        int verifyStatus = item.getVerifyStatus();//审核状态：0待审核，1审核通过，2审核不通过
 
         binding.tvStudent.setText("报名学生：" + item.getStudentName());
         binding.tvTime.setText(item.getUpdateTime());
         // Each known status sets tvReason visibility and the status colour itself because rows are
         // recycled. Any other value leaves the row's previous status text, colour and reason
         // untouched.
-        switch (v) {
+        switch (verifyStatus) {
             case 0:
                 binding.tvReason.setVisibility(View.GONE);
                 binding.tvShenhe.setText("审核中");

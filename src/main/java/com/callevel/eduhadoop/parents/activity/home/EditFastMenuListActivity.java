@@ -204,7 +204,7 @@ public class EditFastMenuListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void doTurn(String url) {
-        MenuData.startActivity(this, url);
+    public void doTurn(String name) {
+        MenuData.startActivity(this, name);
     }
 }
