@@ -32,7 +32,7 @@ class Api {
         mine();
     }
 
-    // ---- login (notes A J2-J7) ----
+    // ---- login ----
 
     static void login() {
         open("GET /systemapi/sys/sms/getShieldFlag", r -> ok(shield));
@@ -75,7 +75,7 @@ class Api {
             }
             return out.isEmpty() ? err(1, "未找到该身份证号关联的账号") : ok(out);
         });
-        // For MainActivity (no first-commit caller names these two): the children and the VIP-only menus.
+        // For MainActivity: the children and the VIP-only menus.
         on("GET /userapi/patriarchStudent/getStudentList", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject s : kids(r)) {
@@ -150,7 +150,7 @@ class Api {
         return false;
     }
 
-    // ---- home, news, notices, messages (notes B, A) ----
+    // ---- home, news, notices, messages ----
 
     static void home() {
         open("GET /baseapi/banner/list", r -> ok(t("banners")));
@@ -206,7 +206,7 @@ class Api {
                 if (r.v("schoolId").isEmpty() || s(q, "schoolId").equals(r.v("schoolId"))) l.add(survey(q, r, false));
             return ok(pv(l, r));
         });
-        // For QuestionnaireDetailsActivity (missing in the first commit): one survey, and its answers.
+        // For QuestionnaireDetailsActivity: one survey, and its answers.
         on("GET /questionapi/question/surveyDetail/{id}", r -> {
             JsonObject q = one("surveys", "id", r.v("id"));
             return q == null ? err(1, "问卷不存在") : ok(survey(q, r, true));
@@ -218,7 +218,7 @@ class Api {
             q.getAsJsonArray("answers").add(obj("uid", s(r.user, "uid"), "answers", r.p("answers")));
             return ok(null);
         });
-        // messages (notes A J20 and the message index)
+        // messages and the message index
         on("GET /systemapi/message/selectMsgList/{pn}/{ps}/{type}/{studentId}", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject m : msgs(r, r.v("studentId"))) if (s(m, "type").equals(r.v("type"))) l.add(msg(m, r));
@@ -287,7 +287,7 @@ class Api {
         return o;
     }
 
-    // ---- study (notes D) ----
+    // ---- study ----
 
     static void study() {
         on("POST /userapi/user/getTeacherNo/{classId}/{pn}/{ps}", r -> {
@@ -367,7 +367,7 @@ class Api {
             for (JsonObject sb : all("subjects", null, null)) if (teacher(r.v("classId"), i(sb, "subjectId")) != null) l.add(sb);
             return ok(l);
         });
-        // Invented for HomeworkDetailsActivity (missing in the first commit): one homework, marked read.
+        // For HomeworkDetailsActivity: one homework, marked read.
         on("GET /studentapi/homeWork/getHomeWorkInfo/{id}/{studentId}", r -> {
             JsonObject h = one("homework", "id", r.v("id"));
             if (h == null) return err(1, "作业不存在");
@@ -459,7 +459,7 @@ class Api {
             return s == null ? err(1, "学生不存在") : ok(obj("studentName", s(s, "name"), "sex", i(s, "sex"), "schoolName", s(s, "schoolName"),
                     "gradeName", s(s, "gradeName"), "className", s(s, "className"), "studentNo", s(s, "studentNo"), "header", s(s, "header")));
         });
-        // For ChildInfoActivity (missing in the first commit).
+        // For ChildInfoActivity.
         on("PUT /userapi/patriarchStudent/updateStudentHeader", r -> {
             JsonObject s = one("students", "id", r.p("studentId"));
             if (s == null || !has(r.user, "children", r.p("studentId"))) return err(1, "学生不存在");
@@ -575,7 +575,7 @@ class Api {
                 "consultReplyStatus", replied ? i(c, "replyStatus") : 0, "consultInfoStatus", replied ? 1 : 0);
     }
 
-    // ---- card and payments (notes B, C) ----
+    // ---- card and payments ----
 
     static void card() {
         on("GET /cardapi/card/getCardInfo/{id}", r -> {
@@ -618,14 +618,14 @@ class Api {
             o.addProperty("invoicePath", "~/static/invoice" + s(o, "id") + ".pdf");
             return ok(null);
         });
-        // For PaymentActivity (missing in the first commit): the student's school-fee orders.
+        // For PaymentActivity: the student's school-fee orders.
         on("GET /cardapi/pay/order/getPayOrderList/{id}", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject o : desc(all("orders", "studentId", r.v("id")), "addTime"))
                 if (s(o, "kind").equals("pay")) l.add(obj("id", s(o, "id"), "itemNames", s(o, "itemNames"), "money", i(o, "money"), "status", i(o, "status"), "createTime", s(o, "addTime")));
             return ok(l);
         });
-        // For ChangeCardPwdActivity (missing in the first commit).
+        // For ChangeCardPwdActivity.
         on("POST /cardapi/card/updateCardPwd", r -> {
             JsonObject s = one("students", "cardId", r.p("cardId"));
             if (s == null || !s(s, "cardPwd").equals(r.p("oldPwd"))) return err(1, "原卡密码错误");
@@ -690,7 +690,7 @@ class Api {
         return ok(d);
     }
 
-    // ---- new-student registration (notes C) ----
+    // ---- new-student registration ----
 
     static void register() {
         open("GET /studentapi/register/getSchoolList", r -> {
@@ -775,7 +775,7 @@ class Api {
         return ok(obj("status", 201));
     }
 
-    // ---- mine, VIP, files, pages (notes A) ----
+    // ---- mine, VIP, files, pages ----
 
     static void mine() {
         on("GET /userapi/user/getPatriarchInfo", r -> {
