@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (not part of the app): the endpoints the app calls, each computing its answer from the seed
- * data (Server.D) and the request; writes change the in-memory data. Payments are never completed.
+ * data (Server.seed) and the request; writes change the in-memory data. Payments are never completed.
  */
 package com.callevel.eduhadoop.server;
 
@@ -87,7 +87,7 @@ class Api {
             }
             return ok(l);
         });
-        on("GET /systemapi/menu/getVipMenuList", r -> ok(D.getAsJsonObject("vip").get("menus")));
+        on("GET /systemapi/menu/getVipMenuList", r -> ok(seed.getAsJsonObject("vip").get("menus")));
     }
 
     static JsonObject token(JsonObject u) {
@@ -441,7 +441,7 @@ class Api {
             return ok(null);
         });
         on("GET /schoolapi/timeTable/appClassTimeTable/{classId}/{day}", r -> {
-            JsonArray week = D.getAsJsonObject("timetable").getAsJsonArray(r.v("classId"));
+            JsonArray week = seed.getAsJsonObject("timetable").getAsJsonArray(r.v("classId"));
             int day = Integer.parseInt(r.v("day"));
             List<JsonObject> l = new ArrayList<>();
             if (week != null && day >= 1 && day <= week.size()) {
@@ -680,14 +680,13 @@ class Api {
         if (o == null) return err(1, "订单不存在");
         JsonObject s = stu(s(o, "studentId"));
         boolean paid = i(o, "status") == 1;
-        JsonObject d = obj(moneyField, i(o, "money"), "receiver", s(o, "receiver"), "studentName", s(s, "name"), "payWay", i(o, "payWay"),
+        return ok(obj(moneyField, i(o, "money"), "receiver", s(o, "receiver"), "studentName", s(s, "name"), "payWay", i(o, "payWay"),
                 "itemNames", s(o, "itemNames"), "payTime", s(o, "payTime"), "tradeNo", s(o, "tradeNo"), "studentNo", s(s, "studentNo"),
                 "gradeName", s(s, "gradeName"), "className", s(s, "className"), "flag", s(o, "status"), "status", i(o, "status"),
                 "unitCode", "S" + s(s, "schoolId"), "unitName", s(s, "schoolName"), "itemCode", s(o, "kind"), "itemName", s(o, "itemNames"),
                 "fsItemCodes", s(o, "itemIds"), "fsItemNames", s(o, "itemNames"),
                 "invoiceFlag", paid ? s(o, "invoiceFlag") : "", "invoiceButtonShowFlag", paid && s(o, "invoiceFlag").equals("0") ? "1" : "0",
-                "invoicePath", s(o, "invoicePath"));
-        return ok(d);
+                "invoicePath", s(o, "invoicePath")));
     }
 
     // ---- new-student registration ----
@@ -787,8 +786,8 @@ class Api {
             tokens.remove(r.token);
             return ok(null);
         });
-        on("GET /systemapi/about/getAboutInfo", r -> ok(obj("content", D.get("about"))));
-        on("GET /systemapi/version/getVersion/{t}", r -> ok(D.get("version")));
+        on("GET /systemapi/about/getAboutInfo", r -> ok(obj("content", seed.get("about"))));
+        on("GET /systemapi/version/getVersion/{t}", r -> ok(seed.get("version")));
         on("GET /userapi/schoolInfo/getSchoolInfoByStudentId/{id}", r -> {
             JsonObject sc = one("schools", "uid", schoolOf(r.v("id")));
             return sc == null ? err(1, "学校不存在") : ok(pick(sc, "uid", "name", "introduce"));
@@ -813,11 +812,11 @@ class Api {
             r.user.addProperty("header", r.p("header"));
             return ok(null);
         });
-        on("GET /userapi/vip/getVipIntroduce", r -> ok(obj("content", D.getAsJsonObject("vip").get("introduce"))));
-        on("GET /userapi/vip/vipItemList", r -> ok(D.getAsJsonObject("vip").get("items")));
+        on("GET /userapi/vip/getVipIntroduce", r -> ok(obj("content", seed.getAsJsonObject("vip").get("introduce"))));
+        on("GET /userapi/vip/vipItemList", r -> ok(seed.getAsJsonObject("vip").get("items")));
         on("POST /userapi/vip/createVipOrder", r -> {
             JsonObject it = null;
-            for (JsonElement e : D.getAsJsonObject("vip").getAsJsonArray("items")) if (s(e.getAsJsonObject(), "id").equals(r.p("itemId"))) it = e.getAsJsonObject();
+            for (JsonElement e : seed.getAsJsonObject("vip").getAsJsonArray("items")) if (s(e.getAsJsonObject(), "id").equals(r.p("itemId"))) it = e.getAsJsonObject();
             if (it == null || i(it, "fee") != r.pi("fee", -1)) return err(1, "套餐不存在或金额不符");
             long id = nextId("orders");
             t("orders").add(obj("id", id, "kind", "vip", "uid", s(r.user, "uid"), "money", i(it, "fee"), "status", 0, "itemIds", s(it, "id"),

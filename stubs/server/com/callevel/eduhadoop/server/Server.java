@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 
 public class Server {
 
-    interface H {
+    interface Handler {
         Object handle(Req r) throws Exception;
     }
 
@@ -48,7 +48,7 @@ public class Server {
         String method;
         String[] parts;
         boolean open;
-        H h;
+        Handler handler;
     }
 
     /** A non-JSON answer (HTML page, file). */
@@ -89,7 +89,7 @@ public class Server {
     static final List<Route> ROUTES = new ArrayList<>();
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Random RND = new Random();
-    static JsonObject D;
+    static JsonObject seed;
     static Map<String, String> tokens = new HashMap<>(), sms = new HashMap<>();
     static Map<String, byte[]> files = new HashMap<>();
     static boolean shield;
@@ -104,7 +104,7 @@ public class Server {
     /** Starts the server with fresh seed data; port 0 takes a free port. */
     public static synchronized HttpServer start(int port) throws Exception {
         stop();
-        D = load();
+        seed = load();
         tokens.clear();
         sms.clear();
         files.clear();
@@ -150,7 +150,7 @@ public class Server {
 
     /** Test hook: the newest app version getVersion answers. */
     public static synchronized void setVersion(int maxVersionNo) {
-        D.getAsJsonObject("version").addProperty("maxVersionNo", maxVersionNo);
+        seed.getAsJsonObject("version").addProperty("maxVersionNo", maxVersionNo);
     }
 
     /** Test hook: the last SMS code sent to this phone. */
@@ -188,20 +188,20 @@ public class Server {
 
     // ---- routing ----
 
-    static void on(String spec, H h) {
-        add(spec, h, false);
+    static void on(String spec, Handler handler) {
+        add(spec, handler, false);
     }
 
-    static void open(String spec, H h) {
-        add(spec, h, true);
+    static void open(String spec, Handler handler) {
+        add(spec, handler, true);
     }
 
-    static void add(String spec, H h, boolean open) {
+    static void add(String spec, Handler handler, boolean open) {
         Route r = new Route();
         r.method = spec.substring(0, spec.indexOf(' '));
         r.parts = spec.substring(spec.indexOf(' ') + 1).split("/");
         r.open = open;
-        r.h = h;
+        r.handler = handler;
         ROUTES.add(r);
     }
 
@@ -234,7 +234,7 @@ public class Server {
                 out = err(404, "接口不存在: " + r.path);
                 for (Route rt : ROUTES) {
                     if (match(rt, r)) {
-                        out = !rt.open && r.user == null ? err(40001, "登录已失效，请重新登录") : rt.h.handle(r);
+                        out = !rt.open && r.user == null ? err(40001, "登录已失效，请重新登录") : rt.handler.handle(r);
                         break;
                     }
                 }
@@ -334,7 +334,7 @@ public class Server {
     }
 
     static JsonArray t(String table) {
-        return D.getAsJsonArray(table);
+        return seed.getAsJsonArray(table);
     }
 
     /** Rows of a table whose field equals the value (as text); field null = all rows. */
