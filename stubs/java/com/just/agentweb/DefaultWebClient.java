@@ -4,7 +4,6 @@
  */
 package com.just.agentweb;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -39,8 +38,7 @@ public class DefaultWebClient extends WebViewClient {
             return true;
         }
         try {
-            Context context = view.getContext();
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             return interceptUnknownUrl;
         }
