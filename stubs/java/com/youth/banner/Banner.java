@@ -62,7 +62,7 @@ public class Banner extends FrameLayout {
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
-        addView(viewPager, new LayoutParams(-1, -1));
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         bar = new LinearLayout(context);
         bar.setBackgroundColor(Color.parseColor("#44000000"));
         bar.setGravity(Gravity.CENTER_VERTICAL);
@@ -73,10 +73,10 @@ public class Banner extends FrameLayout {
         tvTitle.setSingleLine(true);
         tvNum = new TextView(context);
         tvNum.setTextColor(Color.WHITE);
-        bar.addView(tvTitle, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(tvTitle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(tvNum);
         bar.setVisibility(GONE);
-        addView(bar, new LayoutParams(-1, -2, Gravity.BOTTOM));
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

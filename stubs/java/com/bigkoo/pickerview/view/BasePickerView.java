@@ -49,10 +49,11 @@ public abstract class BasePickerView {
         TextView submit = createText(context, mPickerOptions.textContentConfirm, mPickerOptions.textColorConfirm,
                 mPickerOptions.textSizeSubmitCancel, pad);
         bar.addView(cancel);
-        bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(submit);
-        root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(createWheels(context), new LinearLayout.LayoutParams(-1, -2));
+        root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(createWheels(context),
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,7 +47,7 @@ public class TimePickerView extends BasePickerView {
                     return value + label;
                 }
             });
-            row.addView(wheel, new LinearLayout.LayoutParams(0, -2, 1));
+            row.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             wheels[i] = wheel;
         }
         return row;

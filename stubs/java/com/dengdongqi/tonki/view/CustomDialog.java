@@ -44,7 +44,7 @@ public class CustomDialog extends Dialog {
         root.addView(tvMessage);
         View line = new View(context);
         line.setBackgroundColor(Color.parseColor("#EEEEEE"));
-        root.addView(line, new LinearLayout.LayoutParams(-1, Math.max(1, (int) dp)));
+        root.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.max(1, (int) dp)));
         LinearLayout buttons = new LinearLayout(context);
         btnLeft = createButton(context);
         btnRight = createButton(context);
