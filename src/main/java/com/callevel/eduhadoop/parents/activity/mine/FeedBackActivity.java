@@ -44,9 +44,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     private void init() {
         setTitle("留言反馈");
-        etTitle = (EditText) findViewById(R.id.etTitle);
-        etContent = (EditText) findViewById(R.id.etContent);
-        tvSub = (TextView) findViewById(R.id.tvSub);
+        etTitle = findViewById(R.id.etTitle);
+        etContent = findViewById(R.id.etContent);
+        tvSub = findViewById(R.id.tvSub);
         progressDialog = new ProgressDialog(FeedBackActivity.this);
     }
 

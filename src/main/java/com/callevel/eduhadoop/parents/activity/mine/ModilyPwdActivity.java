@@ -55,9 +55,9 @@ public class ModilyPwdActivity extends BaseActivity implements View.OnClickListe
      */
     private void init() {
         setTitle("修改密码");
-        tvSub = (TextView) findViewById(R.id.tvSub);
-        etPwd = (ClearEditText) findViewById(R.id.etPwd);
-        etPwd2 = (ClearEditText) findViewById(R.id.etPwd2);
+        tvSub = findViewById(R.id.tvSub);
+        etPwd = findViewById(R.id.etPwd);
+        etPwd2 = findViewById(R.id.etPwd2);
         etOldPwd = findViewById(R.id.etOldPwd);
         etOldPwd.setTypeface(Typeface.SANS_SERIF);
         etPwd.setTypeface(Typeface.SANS_SERIF);

@@ -62,16 +62,16 @@ public class ParentInfoActivity extends BaseActivity implements View.OnClickList
     private void init() {
         progressDialog = new ProgressDialog(mContext);
         pInfo = (PatriarchInfoBean) getIntent().getSerializableExtra("pInfo");
-        tvRight = (TextView) findViewById(R.id.tvRight);
+        tvRight = findViewById(R.id.tvRight);
         tvRight.setText("保存");
         tvRight.setVisibility(View.VISIBLE);
-        llHead = (LinearLayout) findViewById(R.id.llHead);
-        ivHead = (ImageView) findViewById(R.id.ivHead);
-        llName = (LinearLayout) findViewById(R.id.llName);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvPhone = (TextView) findViewById(R.id.tvPhone);
-        llAppellation = (LinearLayout) findViewById(R.id.llAppellation);
-        tvAppellation = (TextView) findViewById(R.id.tvAppellation);
+        llHead = findViewById(R.id.llHead);
+        ivHead = findViewById(R.id.ivHead);
+        llName = findViewById(R.id.llName);
+        tvName = findViewById(R.id.tvName);
+        tvPhone = findViewById(R.id.tvPhone);
+        llAppellation = findViewById(R.id.llAppellation);
+        tvAppellation = findViewById(R.id.tvAppellation);
         if (pInfo != null) {
             setTitle(TextUtils.isEmpty(Constant.NOW_PATRIARCHNAME) ? "家长-信息" : "家长-" + Constant.NOW_PATRIARCHNAME);
             initUiData();

@@ -52,10 +52,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     private void init() {
         setTitle("个人资料");
-        llParent = (LinearLayout) findViewById(R.id.llParent);
-        llChild = (LinearLayout) findViewById(R.id.llChild);
-        tvParentName = (TextView) findViewById(R.id.tvParentName);
-        tvChildName = (TextView) findViewById(R.id.tvChildName);
+        llParent = findViewById(R.id.llParent);
+        llChild = findViewById(R.id.llChild);
+        tvParentName = findViewById(R.id.tvParentName);
+        tvChildName = findViewById(R.id.tvChildName);
         pInfo = (PatriarchInfoBean) getIntent().getSerializableExtra("pInfo");
         cName = getIntent().getStringExtra("cName");
         if (pInfo != null) {

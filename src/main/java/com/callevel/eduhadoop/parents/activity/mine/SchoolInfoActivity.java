@@ -53,8 +53,8 @@ public class SchoolInfoActivity extends BaseActivity implements View.OnClickList
 
     @SuppressLint("SetJavaScriptEnabled")
     private void inits() {
-        web = (WebView) findViewById(R.id.web);
-        tvContent = (TextView) findViewById(R.id.tvContent);
+        web = findViewById(R.id.web);
+        tvContent = findViewById(R.id.tvContent);
         type = getIntent().getIntExtra("type", 1);
         id = getIntent().getStringExtra("id");
         progressDialog = new ProgressDialog(this);

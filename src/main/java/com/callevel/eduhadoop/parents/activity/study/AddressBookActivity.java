@@ -60,9 +60,9 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
     private void inits() {
         setTitle("班级老师");
         id = getIntent().getStringExtra("id");
-        lv = (ListView) findViewById(R.id.lv);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
+        lv = findViewById(R.id.lv);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        llNoData = findViewById(R.id.llNoData);
         lvAdapter = new AddressBookAdapter(AddressBookActivity.this);
         lv.setAdapter(lvAdapter);
         progressDialog = new ProgressDialog(this);

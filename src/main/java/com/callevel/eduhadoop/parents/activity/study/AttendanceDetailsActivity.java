@@ -79,19 +79,19 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
      */
     private void inits() {
         progressDialog = new ProgressDialog(mContext);
-        tvArea = (TextView) findViewById(R.id.tvArea);
-        ivIcon = (ImageView) findViewById(R.id.ivIcon);
-        llDate = (LinearLayout) findViewById(R.id.llDate);
+        tvArea = findViewById(R.id.tvArea);
+        ivIcon = findViewById(R.id.ivIcon);
+        llDate = findViewById(R.id.llDate);
         Utils.loadHeadPic(mContext,"",ivIcon);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvClass = (TextView) findViewById(R.id.tvClass);
-        tvIdentity = (TextView) findViewById(R.id.tvIdentity);
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
-        tvDate = (TextView) findViewById(R.id.tvDate);
+        tvName = findViewById(R.id.tvName);
+        tvClass = findViewById(R.id.tvClass);
+        tvIdentity = findViewById(R.id.tvIdentity);
+        tvStatus = findViewById(R.id.tvStatus);
+        tvDate = findViewById(R.id.tvDate);
         // The current month must be in tvDate before getData runs, because every list request
         // reads its month from this text.
         tvDate.setText(Utils.getMonth());
-        lv = (ListView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         adapter = new AttendanceAdapter(this);
         lv.setAdapter(adapter);
         getData(false);

@@ -76,14 +76,14 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
 
     private void inits() {
         setTitle("请假");
-        llLyouat = (LinearLayout) findViewById(R.id.llLayout);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvPhone = (TextView) findViewById(R.id.tvPhone);
-        etReason = (EditText) findViewById(R.id.etReason);
-        tvStartTime = (TextView) findViewById(R.id.tvStartTime);
-        tvEndTime = (TextView) findViewById(R.id.tvEndTime);
-        btCommit = (Button) findViewById(R.id.btCommit);
-        gv = (MyGv) findViewById(R.id.gv);
+        llLyouat = findViewById(R.id.llLayout);
+        tvName = findViewById(R.id.tvName);
+        tvPhone = findViewById(R.id.tvPhone);
+        etReason = findViewById(R.id.etReason);
+        tvStartTime = findViewById(R.id.tvStartTime);
+        tvEndTime = findViewById(R.id.tvEndTime);
+        btCommit = findViewById(R.id.btCommit);
+        gv = findViewById(R.id.gv);
         name = Constant.NOW_STUDENT_NAME;
         phone = SPUtils.getInstance().getString("phone");
         tvName.setText(name);

@@ -67,9 +67,9 @@ public class PostLeaveMsgActivity extends BaseActivity implements View.OnClickLi
 
     private void inits() {
         setTitle("留言");
-        tvTeacher = (TextView) findViewById(R.id.tvTeacher);
-        etContent = (EditText) findViewById(R.id.etContent);
-        btCommit = (Button) findViewById(R.id.btCommit);
+        tvTeacher = findViewById(R.id.tvTeacher);
+        etContent = findViewById(R.id.etContent);
+        btCommit = findViewById(R.id.btCommit);
 
         progressDialog = new ProgressDialog(this);
         getTeacherName();

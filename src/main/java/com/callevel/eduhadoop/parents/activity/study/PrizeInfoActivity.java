@@ -67,9 +67,9 @@ public class PrizeInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void inits() {
         setTitle("奖惩信息");
-        lv = (ListView) findViewById(R.id.lv);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
+        lv = findViewById(R.id.lv);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        llNoData = findViewById(R.id.llNoData);
         lvData = new ArrayList<>();
         lvAdapter = new PrizeInfoAdapter(this, lvData);
         lvAdapter.setType(1);

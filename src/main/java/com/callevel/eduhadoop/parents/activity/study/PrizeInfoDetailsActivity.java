@@ -34,10 +34,10 @@ public class PrizeInfoDetailsActivity extends BaseActivity implements View.OnCli
 
     private void inits() {
         setTitle("详情");
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvType = (TextView) findViewById(R.id.tvType);
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        ivFace = (ImageView) findViewById(R.id.ivFace);
+        tvName = findViewById(R.id.tvName);
+        tvType = findViewById(R.id.tvType);
+        tvContent = findViewById(R.id.tvContent);
+        ivFace = findViewById(R.id.ivFace);
 
         if (bean != null) {
             setUi();

@@ -48,12 +48,12 @@ public class ReplyDetailsActivity extends BaseActivity implements View.OnClickLi
     private void inits() {
         setTitle("回复详情");
         msgId = getIntent().getStringExtra("id");
-        tvName1 = (TextView) findViewById(R.id.tvName1);
-        tvContent1 = (TextView) findViewById(R.id.tvContent1);
-        tvDate1 = (TextView) findViewById(R.id.tvDate1);
-        tvName2 = (TextView) findViewById(R.id.tvName2);
-        tvContent2 = (TextView) findViewById(R.id.tvContent2);
-        tvDate2 = (TextView) findViewById(R.id.tvDate2);
+        tvName1 = findViewById(R.id.tvName1);
+        tvContent1 = findViewById(R.id.tvContent1);
+        tvDate1 = findViewById(R.id.tvDate1);
+        tvName2 = findViewById(R.id.tvName2);
+        tvContent2 = findViewById(R.id.tvContent2);
+        tvDate2 = findViewById(R.id.tvDate2);
 
         progressDialog = new ProgressDialog(this);
         getData();

@@ -150,26 +150,26 @@ public class LearningEmotionFragment extends BaseFragment implements View.OnClic
 
     private void initView(View view) {
         initTask();
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
-        tvName = (TextView) view.findViewById(R.id.tvName);
-        tvStatus = (TextView) view.findViewById(R.id.tvStatus);
-        tvSchool = (TextView) view.findViewById(R.id.tvSchool);
-        tvClass = (TextView) view.findViewById(R.id.tvClass);
-        tvLearnNum = (TextView) view.findViewById(R.id.tvLearnNum);
-        tvTotalScore = (TextView) view.findViewById(R.id.tvTotalScore);
-        tvClassRanking = (TextView) view.findViewById(R.id.tvClassRanking);
-        tvAvgScore = (TextView) view.findViewById(R.id.tvAvgScore);
-        tvGradeRanking = (TextView) view.findViewById(R.id.tvGradeRanking);
-        tvNotice = (TextView) view.findViewById(R.id.tvNotice);
-        tvNotice2 = (TextView) view.findViewById(R.id.tvNotice2);
-        ivHead = (ImageView) view.findViewById(R.id.ivHead);
-        llNotice = (LinearLayout) view.findViewById(R.id.llNotice);
-        llarong = (LinearLayout) view.findViewById(R.id.arong);
+        tvName = view.findViewById(R.id.tvName);
+        tvStatus = view.findViewById(R.id.tvStatus);
+        tvSchool = view.findViewById(R.id.tvSchool);
+        tvClass = view.findViewById(R.id.tvClass);
+        tvLearnNum = view.findViewById(R.id.tvLearnNum);
+        tvTotalScore = view.findViewById(R.id.tvTotalScore);
+        tvClassRanking = view.findViewById(R.id.tvClassRanking);
+        tvAvgScore = view.findViewById(R.id.tvAvgScore);
+        tvGradeRanking = view.findViewById(R.id.tvGradeRanking);
+        tvNotice = view.findViewById(R.id.tvNotice);
+        tvNotice2 = view.findViewById(R.id.tvNotice2);
+        ivHead = view.findViewById(R.id.ivHead);
+        llNotice = view.findViewById(R.id.llNotice);
+        llarong = view.findViewById(R.id.arong);
 
         Glide.with(getActivity()).load(urls[0]).apply(RequestOptions.circleCropTransform()).into(ivHead);
 
-        gv = (MyGv) view.findViewById(R.id.gv);
+        gv = view.findViewById(R.id.gv);
         data = new ArrayList<>();
         getData();
         shortcutMenuAdapter = new ShortcutMenuAdapter(data, getActivity());

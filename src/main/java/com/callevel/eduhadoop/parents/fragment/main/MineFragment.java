@@ -438,8 +438,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         View upView = LayoutInflater.from(getContext()).inflate(R.layout.uplayout, null);
         bar = upView.findViewById(R.id.bar);
         tvTip = upView.findViewById(R.id.tvTip);
-        ll2 = (LinearLayout) upView.findViewById(R.id.ll2);
-        ll3 = (LinearLayout) upView.findViewById(R.id.ll3);
+        ll2 = upView.findViewById(R.id.ll2);
+        ll3 = upView.findViewById(R.id.ll3);
         upDialog.setContentView(upView);
         upDialog.setCancelable(false);
         Window window = upDialog.getWindow();
