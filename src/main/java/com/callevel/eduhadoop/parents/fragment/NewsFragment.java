@@ -234,7 +234,7 @@ public class NewsFragment extends BaseFragment {
                 isRefresh = false;
                 // Assumes 10 rows per page, e.g. total 25 at pn 2: 20 < 25 loads page 3; at pn 3,
                 // 30 is not below 25, so loading stops.
-                if (pn * 10 < total) {
+                if (pn * Constant.PAGESIZE < total) {
                     pn++;
                     getData();
                 } else {

@@ -329,7 +329,7 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
             public void onLoadMore(final RefreshLayout refreshlayout) {
                 // Paging assumes ten rows per page: with total 25, pn 2 gives 20 < 25 and loads
                 // page 3, while pn 3 gives 30 and stops.
-                if (pn * 10 < total) {
+                if (pn * Constant.PAGESIZE < total) {
                     pn++;
                     getData();
                 } else {

@@ -165,7 +165,7 @@ public class LeaveRecordActivity extends BaseActivity implements View.OnClickLis
             public void onLoadMore(final RefreshLayout refreshlayout) {
                 // Ten rows per page are assumed here. With total 25: pn 1 gives 10 < 25 and loads
                 // page 2, pn 2 gives 20 < 25 and loads page 3, and pn 3 gives 30, so paging stops.
-                if (pn * 10 < total) {
+                if (pn * Constant.PAGESIZE < total) {
                     pn++;
                     getData();
                 } else {

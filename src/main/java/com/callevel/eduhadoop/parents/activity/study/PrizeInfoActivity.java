@@ -163,7 +163,7 @@ public class PrizeInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 isRefre = false;
-                if (pn * 10 < total) {
+                if (pn * Constant.PAGESIZE < total) {
                     pn++;
                     getData();
                 } else {
